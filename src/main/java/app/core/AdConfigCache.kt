@@ -1,0 +1,56 @@
+package app.core
+
+import android.app.Application
+import com.google.ad.model.AdConfigModel
+import com.google.ad.model.LocalAdClickModel
+import com.google.ad.model.LocalAdShowModel
+import com.elneren.vpn.R
+import u6.m_2
+import w6.d_2
+
+object AdConfigCache {
+
+    lateinit var appContext: Application
+
+    private val gson: d_2 = d_2()
+
+    fun init(context: Application){
+        this.appContext = context
+        // Defaults are seeded only when the stored config reads back as null, so a saved remote
+        // config survives restarts.
+        if (getAdConfig() == null){
+            val json = m_2.a(context, R.xml.remote_config_defaults).get("ad_config") as String?
+            saveAdConfig(json)
+        }
+    }
+
+    fun saveAdConfig(json: String?) {
+        // Null is stored as an empty string, the same default the getters read with.
+        Prefs.put("ad_config", json ?: "")
+    }
+
+    fun saveTodayNativeAdClick(model: LocalAdClickModel){
+        val json = gson.q(model)
+        Prefs.put("today_native_ad_click_count", json)
+    }
+
+    fun saveTodayAdShow(model: LocalAdShowModel){
+        val json = gson.q(model)
+        Prefs.put("today_ad_show_count", json)
+    }
+
+    fun getAdConfig(): AdConfigModel? {
+        val json =  Prefs.get("ad_config", "") as String?
+        return gson.i(json, AdConfigModel::class.java)
+    }
+
+    fun getTodayNativeAdClick(): LocalAdClickModel? {
+        val json =  Prefs.get("today_native_ad_click_count", "") as String?
+        return gson.i(json, LocalAdClickModel::class.java)
+    }
+
+    fun getTodayAdShow() : LocalAdShowModel?{
+        val json =  Prefs.get("today_ad_show_count", "") as String?
+        return gson.i(json, LocalAdShowModel::class.java)
+    }
+}

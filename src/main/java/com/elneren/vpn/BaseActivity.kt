@@ -1,0 +1,118 @@
+package com.elneren.vpn
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.ads2.AdShowListener
+import app.ads2.InterLoadListener
+import app.interstitial.InterstitialAd
+import app.nativead.NativeAd
+import com.google.ad.AdMobUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Subclasses supply the content view and wire it up; onCreate fixes the order of these hooks.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+    abstract fun getContentView(): View?
+    abstract fun initViews()
+    open fun onPrepare() {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs before the content view exists, so work here cannot touch views.
+        onPrepare()
+        val contentView = getContentView()
+        setContentView(contentView)
+        // Called only after setContentView, so the views are attached when it runs.
+        initViews()
+    }
+
+    fun loadInteAd(adId: String, timeout: Long?, listener: InterLoadListener) {
+        // Reports a failed load if no ad arrives before the timeout
+        val job = CoroutineScope(Dispatchers.Main).launch {
+            // The wait falls back to the config's refreshInterval, then to 5000 ms when both are
+            // null.
+            val millis = timeout
+                ?: AdMobUtils.adConfig?.refreshInterval
+                ?: 5000L
+            delay(millis)
+            if (!this@BaseActivity.isFinishing)
+                listener.onInterstitialLoaded(null)
+        }
+        job.start()
+        AdMobUtils.instance?.loadInterstitialAd(
+            adId, listener = object : InterLoadListener {
+                override fun onInterstitialLoaded(ad: InterstitialAd?) {
+
+                    // Once the timer has fired, a failure was already reported, so this result is
+                    // dropped.
+                    if (!job.isCompleted) {
+                        // Cancelling stops the timer from also reporting a failure.
+                        job.cancel()
+                        listener.onInterstitialLoaded(ad)
+                    }
+                }
+
+                override fun onNativeLoaded(ad: NativeAd) {
+                    // Ads that arrive after the timeout are kept for later use
+                    if (job.isCompleted || isFinishing) {
+                        AdMobUtils.interstitialCache?.addToCache(adId, ad)
+                        return
+                    }
+                    job.cancel()
+                    listener.onNativeLoaded(ad)
+                }
+            })
+    }
+
+    /**
+     * tdo gets true after a shown ad closes, and false whenever no ad is shown.
+     */
+    fun showAd(ap: String, loaddingDialog: View? = null, tomeout : Long? = null, tdo: (positive: Boolean) -> Unit) {
+        var isDone = false
+        val cfg = AdMobUtils.adConfig
+        cfg?.getAdPosition(ap)?.let {
+            // A probability of zero or less turns the position off.
+            if(it.probability > 0) {
+                // A cached ad is shown at once with no loading dialog.
+                AdMobUtils.interstitialCache?.fetchFromCache(ap)?.let {
+                    AdMobUtils.instance?.showInterstitial(ap, this, it, object : AdShowListener() {
+                        override fun onAdClosed() {
+                            tdo.invoke(true)
+                        }
+                    })
+                } ?: kotlin.run {
+                    // The dialog stays visible until the load reports either outcome.
+                    loaddingDialog?.visibility = View.VISIBLE
+                    loadInteAd(ap, tomeout, object : InterLoadListener {
+                        override fun onInterstitialLoaded(ad: InterstitialAd?) {
+                            loaddingDialog?.visibility = View.GONE
+                            tdo.invoke(false)
+                        }
+
+                        override fun onNativeLoaded(ad: NativeAd) {
+                            loaddingDialog?.visibility = View.GONE
+                            AdMobUtils.instance?.showInterstitial(ap, this@BaseActivity, ad, object : AdShowListener() {
+                                override fun onAdClosed() {
+                                    tdo.invoke(true)
+                                }
+                            })
+                        }
+                    })
+                }
+            } else
+                tdo.invoke(false)
+            isDone = true
+        }
+        // Covers a missing config or ad position, where the block above never ran.
+        if(!isDone)
+            tdo.invoke(false)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.google.ad.model
+
+import q2.AdItem
+
+/**
+ * Holds one cached AdItem with an optional tag and its load time.
+ */
+data class CacheInteAdsModel(
+    var ad: AdItem,
+    var tag: String?,
+    var loadTime: Long,
+)
