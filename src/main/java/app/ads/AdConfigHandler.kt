@@ -30,7 +30,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     )
 
     // An ad may only show while neither daily limit is reached, and then only by chance of the given rate.
-    override fun shouldShowAd(rate: Double): Boolean {
+    override fun isSampleHit(rate: Double): Boolean {
         return if (!isShowLimitReached() && !isClickLimitReached()) isRateAllowed(rate) else false
     }
 

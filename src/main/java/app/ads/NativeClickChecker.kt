@@ -13,7 +13,7 @@ object NativeClickChecker {
     @JvmStatic
     fun isNativeClickEnabled(ap: AdPositionModel): Boolean {
 
-        val utils = AdMobUtils.getInstance() ?: return false
+        val utils = AdMobUtils.instance ?: return false
 
         val rate = if (BnVpnService.connectedNode == null) {
             ap.enabledNativeClick

@@ -2,38 +2,38 @@ package app.ads2
 
 import com.google.ad.model.AdConfigModel
 import com.google.ad.model.AdPositionModel
-import f2.AdRequest
+import com.google.android.gms.ads.AdRequest
 
 /**
  * Supplies tags, expiry hours and event logging to InterCache, NativeCache and OpenCache.
  */
 interface AdConfig {
 
-    fun getDefaultTag(): String?
+    val defaultTag: String
 
     /**
      * 更新广告位的配置
      */
-    fun updateConfig(pos: AdConfigModel?)
+    fun updateConfig(configModel: AdConfigModel)
 
     /**
      * 获取广告位配置
      */
-    fun getAdPosition(ap: String?): AdPositionModel?
+    fun getAdPosition(ap: String): AdPositionModel?
 
     fun reset()
 
-    fun getAdUnitId(tag: String?): String?
+    fun getAdUnitId(pid: String): String?
 
 
-    val adLoader: AdRequest?
+    val adLoader: AdRequest
 
 
     fun isRateAllowed(rate: Double): Boolean
 
-    fun logEvent(action: String?, vararg value: String)
+    fun logEvent(eventName: String, vararg keyAndValues: String?)
 
-    fun logAdEvent(ad: Long, ap: String?, fill: Int, adaptTag: String?, errorMessage: String?)
+    fun logAdEvent(valueMicros: Long, currency: String, precision: Int, adUnitId: String, networkAdapter: String)
     fun clearCache()
 
 

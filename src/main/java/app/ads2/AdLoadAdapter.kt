@@ -1,7 +1,7 @@
 package app.ads2
 
-import f2.InterstitialAd
-import u2.ActivityResultHandle
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
  /**
   * Only native success is required; the other callbacks default to no-ops.
@@ -9,7 +9,7 @@ import u2.ActivityResultHandle
  abstract class AdLoadAdapter {
     abstract fun onNativeSuccess(ad: ActivityResultHandle)
 
-    open fun onInterstitialSuccess(ad:InterstitialAd){}
+    open fun onInterstitialSuccess(ad:AdError?){}
     open fun onAdDismissed(){ }
 
 }

@@ -1,12 +1,12 @@
 package app.ads2
 
-import f2.InterstitialAd
-import h2.OpenAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
 
 /**
  * Receives a loaded ad, with one callback for each supported type.
  */
 interface AdLoadListener {
     fun onOpenLoaded(ad: OpenAd)
-    fun onInterstitialLoaded(ad: InterstitialAd)
+    fun onInterstitialLoaded(ad: AdError?)
 }

@@ -1,8 +1,8 @@
 package app.ads2
 
 import com.google.ad.model.CacheInteAdsModel
-import h8.DebugLog
-import q2.NativeAd
+import com.orhanobut.logger.Logger
+import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
 
  /**
   * Holds loaded native ads per tag so one can be reused before it expires.
@@ -17,7 +17,7 @@ import q2.NativeAd
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: NativeAd, s: String? = config.getDefaultTag()) {
+    fun addToCache(ap: String, cacheAd: NativeAd, s: String? = config.defaultTag) {
         // Load time is stamped here; expiry in hasValidCache is measured from it.
         cacheList.add(CacheInteAdsModel(cacheAd, s, System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
@@ -26,7 +26,7 @@ import q2.NativeAd
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.getDefaultTag()): NativeAd? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): NativeAd? {
         // Purges expired entries before matching, so a stale ad is never returned.
         if (hasValidCache()) {
             val matchingCache = cacheList.filter { it.tag == s }
@@ -44,14 +44,14 @@ import q2.NativeAd
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s: String? = config.getDefaultTag()): Boolean {
+    fun hasValidCache(s: String? = config.defaultTag): Boolean {
         // Keeps entries younger than cacheHours; with 1.0 an entry survives under 3,600,000 ms.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList.clear()
         cacheList.addAll(filteredList)
 
         val ad = cacheList.filter { it.tag == s }
-        DebugLog.log("Inte缓存  检查缓存是否存在" + s + " 广告 " + ad.toString())
+        Logger.d("Inte缓存  检查缓存是否存在" + s + " 广告 " + ad.toString())
         if (ad.isEmpty() || ad.size <= 0) {
             return false
         }

@@ -1,12 +1,12 @@
 package app.ads2
 
-import f2.InterstitialAd
-import q2.NativeAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
 
 /**
  * Receives the loaded ad, with one callback per ad type.
  */
 interface InterLoadListener {
     fun onNativeLoaded(ad: NativeAd)
-    fun onInterstitialLoaded(ad: InterstitialAd)
+    fun onInterstitialLoaded(ad: AdError?)
 }

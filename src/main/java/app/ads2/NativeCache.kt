@@ -1,7 +1,7 @@
 package app.ads2
 
 import com.google.ad.model.CacheNvAdsModel
-import u2.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 /**
  * Holds loaded native results per tag, expiring them after cacheHours.
@@ -18,7 +18,7 @@ class NativeCache(val config: AdConfig) {
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.getDefaultTag()): ActivityResultHandle? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): ActivityResultHandle? {
         // Expired entries are dropped before the tag lookup runs.
         if (hasValidCache()) {
             val matchingCache = cacheList.filter { it.tag == s }
@@ -35,7 +35,7 @@ class NativeCache(val config: AdConfig) {
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s:String? = config.getDefaultTag()): Boolean {
+    fun hasValidCache(s:String? = config.defaultTag): Boolean {
         // Age must stay below cacheHours in milliseconds; 0.5 hours is 1,800,000 ms.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList = filteredList as MutableList<CacheNvAdsModel>

@@ -1,7 +1,7 @@
 package app.ads2
 
 import com.google.ad.model.CacheOpenAdsModel
-import h2.OpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
 
 /**
  * Holds loaded open ads until they expire or are taken.
@@ -16,7 +16,7 @@ class OpenCache(val config: AdConfig) {
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: OpenAd, s: String? = config.getDefaultTag()) {
+    fun addToCache(ap: String, cacheAd: OpenAd, s: String? = config.defaultTag) {
         // Every entry gets the same fixed tag, so s does not separate entries.
         cacheList.add(CacheOpenAdsModel(cacheAd, "", System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
@@ -25,7 +25,7 @@ class OpenCache(val config: AdConfig) {
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.getDefaultTag()): OpenAd? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): OpenAd? {
         if (hasValidCache()) {
             // Matches the fixed tag used in addToCache, so any unexpired entry qualifies.
             val matchingCache = cacheList.filter { it.tag == "" }
@@ -43,7 +43,7 @@ class OpenCache(val config: AdConfig) {
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s: String? = config.getDefaultTag()): Boolean {
+    fun hasValidCache(s: String? = config.defaultTag): Boolean {
         // Age is compared with cacheHours converted to milliseconds.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList.clear()

@@ -5,8 +5,9 @@ import com.google.ad.model.AdConfigModel
 import com.google.ad.model.LocalAdClickModel
 import com.google.ad.model.LocalAdShowModel
 import com.elneren.vpn.R
-import u6.m_2
-import w6.d_2
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser as m_2
+import com.google.gson.Gson as d_2
+import app.core.PrefsHelper as Prefs
 
 object AdConfigCache {
 
@@ -19,7 +20,7 @@ object AdConfigCache {
         // Defaults are seeded only when the stored config reads back as null, so a saved remote
         // config survives restarts.
         if (getAdConfig() == null){
-            val json = m_2.a(context, R.xml.remote_config_defaults).get("ad_config") as String?
+            val json = m_2.getDefaultsFromXml(context, R.xml.remote_config_defaults).get("ad_config") as String?
             saveAdConfig(json)
         }
     }
@@ -30,27 +31,27 @@ object AdConfigCache {
     }
 
     fun saveTodayNativeAdClick(model: LocalAdClickModel){
-        val json = gson.q(model)
+        val json = gson.toJson(model)
         Prefs.put("today_native_ad_click_count", json)
     }
 
     fun saveTodayAdShow(model: LocalAdShowModel){
-        val json = gson.q(model)
+        val json = gson.toJson(model)
         Prefs.put("today_ad_show_count", json)
     }
 
     fun getAdConfig(): AdConfigModel? {
         val json =  Prefs.get("ad_config", "") as String?
-        return gson.i(json, AdConfigModel::class.java)
+        return gson.fromJson(json, AdConfigModel::class.java)
     }
 
     fun getTodayNativeAdClick(): LocalAdClickModel? {
         val json =  Prefs.get("today_native_ad_click_count", "") as String?
-        return gson.i(json, LocalAdClickModel::class.java)
+        return gson.fromJson(json, LocalAdClickModel::class.java)
     }
 
     fun getTodayAdShow() : LocalAdShowModel?{
         val json =  Prefs.get("today_ad_show_count", "") as String?
-        return gson.i(json, LocalAdShowModel::class.java)
+        return gson.fromJson(json, LocalAdShowModel::class.java)
     }
 }

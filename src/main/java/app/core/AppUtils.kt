@@ -8,7 +8,7 @@ import android.net.Uri
 import android.telephony.TelephonyManager
 import com.alibaba.fastjson.JSONObject
 import com.elneren.vpn.MaxApplication
-import json.JsonUtils
+import com.alibaba.fastjson.JSON as JsonUtils
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -18,7 +18,7 @@ object AppUtils {
     
     fun isChinaRegion(context: Context): Boolean {
         // Once the app is ready this always returns false, whatever the network country.
-        if (MaxApplication.isAppReady()){
+        if (MaxApplication.appReady){
             return false
         }
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -80,7 +80,7 @@ object AppUtils {
     }
 
     fun hoursSinceFirstInstall(): Double {
-        return (System.currentTimeMillis() - getFirstInstallTime(MaxApplication.getAppContext())) / ( 1000.0 * 60 * 60 )
+        return (System.currentTimeMillis() - getFirstInstallTime(MaxApplication.appContext)) / ( 1000.0 * 60 * 60 )
     }
 
     fun daysSince(dateMillis: Long): Long {
@@ -108,7 +108,7 @@ object AppUtils {
         var inputStream: InputStream? = null
         var outputStream: ByteArrayOutputStream? = null
         try {
-            inputStream =  MaxApplication.getAppContext().getAssets().open(fileName)
+            inputStream =  MaxApplication.appContext.getAssets().open(fileName)
             outputStream = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             var length: Int

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.elneren.httplibrary.entity.NodeEntity
 import com.elneren.httplibrary.pipes.ss.FormatFactory
 import crypto.CryptoUtils
-import reactive.ApiCallback
+import io.reactivex.Observable as ApiCallback
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -43,7 +43,7 @@ class NodeLatencyTester {
     fun pingNode(vpnModel: NodeEntity): ApiCallback<JSONObject> =
         ApiCallback.create<JSONObject> { emitter ->
             val ttl = measureLatencyStrict(vpnModel)
-            val data: MutableMap<String, Int> = HashMap()
+            val data: MutableMap<String, Any> = HashMap()
             data["ttl"] = ttl
             emitter.onNext(JSONObject(data))
             emitter.onComplete()
@@ -152,7 +152,8 @@ class NodeLatencyTester {
             val startTime = System.nanoTime()
             val socket = Socket()
             socket.connect(InetSocketAddress(node.getIp(), node.getPort().toInt()), 5000)
-            val latencyMs = (System.nanoTime() - startTime) / 1000000
+            // A connect under 1 ms (loopback, LAN) counts as 1, as callers take 0 or less for a failure.
+            val latencyMs = ((System.nanoTime() - startTime) / 1000000).coerceAtLeast(1)
             val outputStream: OutputStream = socket.getOutputStream()
 
             var data: String = ("oid_detector_email||" + "android_detector_uuid||") + "android||"
@@ -213,6 +214,8 @@ class NodeLatencyTester {
         private var instance: NodeLatencyTester? = null
         val companion = SingletonHolder()
 
+        fun getInstance() = companion.getInstance()
+
         fun updateNodeSpeed(nodeEntity: NodeEntity, tester: NodeLatencyTester, i: Int) {
             // Runs on a pool thread; the entity is updated in place, then stored back at its
             // index.
@@ -227,6 +230,7 @@ class NodeLatencyTester {
             while (!executor.isTerminated) {
             }
             ServerNodeManager.saveNodes(tester.nodes)
+            logging.AdRevenueLogger.getInstance().onNodesSaved(tester.nodes)
         }
     }
 }

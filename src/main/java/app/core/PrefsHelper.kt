@@ -13,7 +13,7 @@ class PrefsHelper {
      * returns null.
      */
     operator fun <T> get(key: String?, defaultValue: T): T? {
-        val prefs = MaxApplication.getContext()
+        val prefs = MaxApplication.appContext
             .getSharedPreferences("pipe_prefs", Context.MODE_PRIVATE)
 
         @Suppress("UNCHECKED_CAST")
@@ -32,7 +32,7 @@ class PrefsHelper {
      * String default.
      */
     fun put(key: String?, value: Any) {
-        val editor = MaxApplication.getContext()
+        val editor = MaxApplication.appContext
             .getSharedPreferences("pipe_prefs", Context.MODE_PRIVATE)
             .edit()
         when (value) {
@@ -82,5 +82,9 @@ class PrefsHelper {
 
     companion object {
         val instance = PrefsHelper()
+
+        fun <T> get(key: String?, defaultValue: T): T? = instance.get(key, defaultValue)
+
+        fun put(key: String?, value: Any) = instance.put(key, value)
     }
 }

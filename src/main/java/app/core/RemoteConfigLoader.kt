@@ -2,36 +2,36 @@ package app.core
 
 import com.google.ad.AdMobUtils
 import com.elneren.vpn.R
-import t6.g_2
-import t6.h_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 object RemoteConfigLoader {
     val remoteConfig: g_2
 
     init {
-        remoteConfig = g_2.j()
-        val settings = h_2.b_2()
-            .d(5).c()
-        remoteConfig.t(settings)
+        remoteConfig = g_2.getInstance()
+        val settings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(5).build()
+        remoteConfig.setConfigSettingsAsync(settings)
         //设置默认参数
-        remoteConfig.u(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     fun fetchConfig(){
-        remoteConfig.i()
-            .c { task ->
+        remoteConfig.fetchAndActivate()
+            .addOnCompleteListener { task ->
                 onConfigFetched(task)
             }
     }
 
-    private fun onConfigFetched(task: o4.g_2<*>){
-        if (task.q() ) {
+    private fun onConfigFetched(task: com.google.android.gms.tasks.Task<*>){
+        if (task.isSuccessful ) {
             // The fetched ad_config replaces the cached one and is read back through AdConfigCache
             // before reaching AdMobUtils.
-            AdConfigCache.saveAdConfig(remoteConfig.l("ad_config"))
-            val adUtils = AdMobUtils.getInstance()
+            AdConfigCache.saveAdConfig(remoteConfig.getString("ad_config"))
+            val adUtils = AdMobUtils.instance
             // Throws if the stored value cannot be read back.
-            adUtils?.updateConfig( AdConfigCache.getAdConfig()!! )
+            adUtils?.adConfig?.updateConfig( AdConfigCache.getAdConfig()!! )
         }
     }
 }

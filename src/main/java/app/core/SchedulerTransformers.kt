@@ -1,10 +1,10 @@
 package app.core
 
-import reactive.ApiCallback
-import reactive.ApiSource
-import reactive.ApiTransformer
-import scheduling.BackgroundScheduler
-import ui.MainScheduler
+import io.reactivex.Observable as ApiCallback
+import io.reactivex.ObservableSource as ApiSource
+import io.reactivex.ObservableTransformer as ApiTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class SchedulerTransformers {
 
@@ -24,9 +24,9 @@ class SchedulerTransformers {
          */
         fun <T> applySchedulers(upstream: ApiCallback<T>): ApiSource<T> =
             upstream
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(BackgroundScheduler.get())
-                .subscribeOn(MainScheduler.get())
-                .unsubscribeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread())
     }
 }

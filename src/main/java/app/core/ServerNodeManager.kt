@@ -4,7 +4,9 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.elneren.httplibrary.entity.NodeEntity
-import json.JsonUtils
+import com.alibaba.fastjson.JSON as JsonUtils
+import app.core.NodeLatencyTester as ServerConfigStore
+import app.core.PrefsHelper as Prefs
 import java.util.Collections
 
 /**
@@ -45,7 +47,7 @@ object ServerNodeManager {
     /**
      * 解析所有节点
      */
-    fun parseAllNodes(servers: JSONObject?): List<NodeEntity> {
+    fun parseAllNodes(servers: JSONObject?): MutableList<NodeEntity> {
         val nodes: MutableList<NodeEntity> = ArrayList<NodeEntity>()
         if (servers == null) {
             return nodes
@@ -74,7 +76,7 @@ object ServerNodeManager {
         }
     }
 
-    fun getAllNodes(): List<NodeEntity> {
+    fun getAllNodes(): MutableList<NodeEntity> {
         val servers = getCountryServers()
         val nodes: MutableList<NodeEntity> = ArrayList<NodeEntity>()
         for (entry in servers.entries) {

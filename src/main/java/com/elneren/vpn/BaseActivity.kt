@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdShowListener
 import app.ads2.InterLoadListener
-import app.interstitial.InterstitialAd
-import app.nativead.NativeAd
+import com.google.android.gms.ads.AdError as InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
 import com.google.ad.AdMobUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

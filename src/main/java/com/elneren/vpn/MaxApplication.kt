@@ -9,7 +9,7 @@ import app.core.AdIdUtils
 import app.core.RemoteConfigLoader
 import app.provider.DefaultProviderFactory
 import app.sdk.SdkInitializer
-import app.store.KeyValueStore
+import app.core.PrefsHelper as KeyValueStore
 import app.tracking.AdRevenueLogger
 import app.vpn.VpnHelper
 import com.google.ad.AdMobUtils
@@ -57,8 +57,8 @@ class MaxApplication : Application() {
         initLibraries()
         // Must come before AdMobUtils.initialize, which is built from AdConfigCache.getAdConfig().
         AdConfigCache.init(this)
-        RemoteConfigLoader.load()
-        AdMobUtils.Companion.initialize(this, AdConfigHandler(AdConfigCache.getAdConfig()))
+        RemoteConfigLoader.fetchConfig()
+        AdMobUtils.Companion.initialize(this, AdConfigHandler(AdConfigCache.getAdConfig()!!))
         AppOpenManager(this)
         initializeAdService()
     }

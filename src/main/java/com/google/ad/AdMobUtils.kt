@@ -23,9 +23,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import h8.a_2
-import h8.f_2
-import h8.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,31 +44,31 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
          * Only the first call creates the instance, so later calls keep the first context and
          * adConfig. The lines after the null check still run on every call.
          */
-        fun init(context: Context, adConfig: AdConfig) {
+        fun initialize(context: Context, adConfig: AdConfig) {
             if (instance == null) {
                 instance = AdMobUtils(context, adConfig)
             }
-            val configuration = h_2.k()
-                .c("admob")
-                .b(5)
-                .a()
-            val appender = a_2(configuration)
-            f_2.a(appender)
+            val configuration = PrettyFormatStrategy.newBuilder()
+                .tag("admob")
+                .methodCount(5)
+                .build()
+            val appender = AndroidLogAdapter(configuration)
+            Logger.addLogAdapter(appender)
         }
 
-        fun getAdConfig(): AdConfig? {
+        val adConfig: AdConfig? get() {
             return instance?.adConfig
         }
 
-        fun getNativeCache(): NativeCache? {
+        val nativeCache: NativeCache? get() {
             return instance?.nativeCache
         }
 
-        fun getInterstitialCache(): InterCache? {
+        val interstitialCache: InterCache? get() {
             return instance?.interstitialCache
         }
 
-        fun getOpenAdCache(): OpenCache? {
+        val openAdCache: OpenCache? get() {
             return instance?.openAdCache
         }
     }
@@ -101,7 +101,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         if (!nativeCache.hasValidCache(tag)) {
             loadNativeAd(ap, pid, callback = object : AdLoadAdapter() {
                 override fun onNativeSuccess(nativeAd: NativeAd) {
-                    f_2.c("缓存广告Native$ap  $tag")
+                    Logger.d("缓存广告Native$ap  $tag")
                     nativeCache.addToCache(ap, nativeAd, tag)
                 }
             })
@@ -125,7 +125,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
     fun loadInterstitialAd(
         ap: String,
         pid: String? = null,
-        listener: InterLoadListener?
+        listener: InterLoadListener? = null
     ) {
         // 查找广告位配置
         val adPositionModel = adConfig.getAdPosition(ap)
@@ -135,7 +135,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             if (sample) {
                 // 获取广告pid
                 val adPid = adConfig.getAdUnitId(pid ?: adPositionModel.pid)
-                f_2.b("admob utils *****>>>>>  ap=$ap  inte  ad_pid=$adPid")
+                Logger.d("admob utils *****>>>>>  ap=$ap  inte  ad_pid=$adPid")
                 // 等待广告请求结果
                 if (!adPid.isNullOrEmpty()) {
                     // Starts a 15000 ms (15 s) watchdog in its own scope that only logs a timeout
@@ -162,7 +162,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     InterstitialAd.load(
                         context,
                         adPid,
-                        adConfig.getAdLoader(),
+                        adConfig.adLoader,
                         object : InterstitialAdLoadCallback() {
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                                 adConfig.logEvent("load_inte_ad_fail", "adUnit", ap, "connect_country", adConfig.defaultTag)
@@ -170,7 +170,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                 // never also counted as a timeout.
                                 job.cancel()
                                 listener?.onInterstitialLoaded(loadAdError)
-                                f_2.b("admob utils inte $ap load fail => $loadAdError")
+                                Logger.d("admob utils inte $ap load fail => $loadAdError")
                             }
 
                             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -205,14 +205,14 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                 )
                                 job.cancel()
                                 listener?.onNativeLoaded(interstitialAd)
-                                f_2.b("admob utils inte $ap loaded loadTime=$loadTime")
+                                Logger.d("admob utils inte $ap loaded loadTime=$loadTime")
                             }
                         })
                     // The result arrives asynchronously through the callback, so return here to
                     // skip the trailing "null" notification below.
                     return
                 } else {
-                    f_2.b("admob utils inte $ap pid")
+                    Logger.d("admob utils inte $ap pid")
                     // With a null listener this branch falls through to the final log line, where
                     // the listener call is a no-op.
                     if (listener != null) {
@@ -227,7 +227,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 }
             }
         }
-        f_2.b("admob utils inte $ap null")
+        Logger.d("admob utils inte $ap null")
         // Reached when ap has no position config, or when an earlier branch had no listener. A
         // null AdError here means no request was made, not that a request failed.
         listener?.onInterstitialLoaded(null)
@@ -258,7 +258,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     // Native failures and skipped requests both go through onInterstitialSuccess.
                     // Here it carries the LoadAdError; a null argument means no request was made.
                     callback?.onInterstitialSuccess(loadAdError)
-                    f_2.b("admob utils native $ap load fail => $loadAdError")
+                    Logger.d("admob utils native $ap load fail => $loadAdError")
                 }
 
                 override fun onAdImpression() {
@@ -267,7 +267,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     // Every native impression calls clearCache on adConfig. Full-screen shows do
                     // the same in onAdShowedFullScreenContent.
                     adConfig.clearCache()
-                    f_2.b("admob utils native $ap impression")
+                    Logger.d("admob utils native $ap impression")
                 }
 
                 override fun onAdClicked() {
@@ -276,15 +276,15 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     // A native click calls reset on adConfig, while the full-screen click handlers
                     // only log.
                     adConfig.reset()
-                    f_2.b("admob utils native $ap clicked")
+                    Logger.d("admob utils native $ap clicked")
                 }
 
                 override fun onAdOpened() {
                     super.onAdOpened()
                     callback?.onAdDismissed()
-                    f_2.b("admob utils native $ap opened")
+                    Logger.d("admob utils native $ap opened")
                 }
-            }).withNativeAdOptions(nao).build().loadAd(adConfig.getAdLoader())
+            }).withNativeAdOptions(nao).build().loadAd(adConfig.adLoader)
     }
 
     private fun onNativeAdFetched(
@@ -307,7 +307,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         // round trip.
         val loadTime = System.currentTimeMillis() - startTime
         callback?.onNativeSuccess(nativeAd)
-        f_2.b("admob utils native $ap load fetched -> loadTime=$loadTime")
+        Logger.d("admob utils native $ap load fetched -> loadTime=$loadTime")
         adConfig.logEvent(
             "load_native_ad_end",
             "adUnit",
@@ -348,14 +348,14 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             // A sample miss with a null callback falls through to the final block, which then does
             // nothing.
             if (!sample) {
-                f_2.b("admob utils native $ap limit")
+                Logger.d("admob utils native $ap limit")
                 if (callback != null) {
                     callback.onInterstitialSuccess(null)
                     return
                 }
             } else {
                 val adPid = adConfig.getAdUnitId(pid ?: adPositionModel.pid)
-                f_2.b("admob utils *****>>>>>  ap=$ap  native  ad_pid=$adPid")
+                Logger.d("admob utils *****>>>>>  ap=$ap  native  ad_pid=$adPid")
                 // A resolved unit id hands off to fetchNativeAd, which reports success or failure
                 // itself; the return avoids a second callback.
                 if (adPid != null) {
@@ -375,15 +375,15 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             val sample = adConfig.isSampleHit(adPositionModel.probability)
             if (sample) {
                 val adPid = adConfig.getAdUnitId(pid ?: adPositionModel.pid)
-                f_2.b("admob utils *****>>>>>  ap=$ap  open  ad_pid=$adPid")
+                Logger.d("admob utils *****>>>>>  ap=$ap  open  ad_pid=$adPid")
                 if (!adPid.isNullOrEmpty()) {
                     val job = CoroutineScope(
                         Dispatchers.Default
                     ).launch {
-                        // The open-ad watchdog waits adConfig.getRefreshInterval() milliseconds
+                        // The open-ad watchdog waits adConfig.refreshInterval milliseconds
                         // instead of a fixed 15 s. Otherwise it behaves like the interstitial one.
                         delay(
-                            adConfig.getRefreshInterval()
+                            adConfig.refreshInterval
                         )
                         adConfig.logEvent("load_inte_ad_timeout_event", "adUnit", ap, "connect_country", adConfig.defaultTag)
                     }
@@ -400,14 +400,14 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     AppOpenAd.load(
                         context,
                         adPid,
-                        adConfig.getAdLoader(),
+                        adConfig.adLoader,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         object : AppOpenAd.AppOpenAdLoadCallback() {
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                                 adConfig.logEvent("load_open_ad_fail", "adUnit", ap, "connect_country", adConfig.defaultTag)
                                 job.cancel()
                                 listener?.onInterstitialLoaded(loadAdError)
-                                f_2.b("admob utils open $ap load fail => $loadAdError")
+                                Logger.d("admob utils open $ap load fail => $loadAdError")
                             }
 
                             override fun onAdLoaded(openAd: AppOpenAd) {
@@ -436,12 +436,12 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                 )
                                 job.cancel()
                                 listener?.onOpenLoaded(openAd)
-                                f_2.b("admob utils open $ap loaded loadTime=$loadTime")
+                                Logger.d("admob utils open $ap loaded loadTime=$loadTime")
                             }
                         })
                     return
                 } else {
-                    f_2.b("admob utils open $ap pid")
+                    Logger.d("admob utils open $ap pid")
                     if (listener != null) {
                         listener.onInterstitialLoaded(null)
                         return
@@ -454,7 +454,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 }
             }
         }
-        f_2.b("admob utils open $ap null")
+        Logger.d("admob utils open $ap null")
         listener?.onInterstitialLoaded(null)
     }
 
@@ -471,21 +471,21 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 override fun onAdShowedFullScreenContent() {
                     listener?.onAdShown(ap)
                     adConfig.logEvent("inte_ad_show", "adUnit", ap, "connect_country", adConfig.defaultTag)
-                    f_2.b("admob utils inte showed")
+                    Logger.d("admob utils inte showed")
                     // Only a shown ad reaches clearCache. Failures and dismissals do not call it.
                     adConfig.clearCache()
                 }
 
                 override fun onAdDismissedFullScreenContent() {
                     listener?.onAdClosed()
-                    f_2.b("admob utils inte dismiss")
+                    Logger.d("admob utils inte dismiss")
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // A failed show is reported to the caller as onAdClosed, so the caller
                     // continues the same way as after a dismissal.
                     listener?.onAdClosed()
-                    f_2.b("admob utils inte show fail")
+                    Logger.d("admob utils inte show fail")
                 }
 
                 override fun onAdClicked() {
@@ -496,7 +496,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             interstitialAd.setImmersiveMode(true)
             interstitialAd.show(activity)
         } else {
-            f_2.b("admob utils inte interstitialAd is null")
+            Logger.d("admob utils inte interstitialAd is null")
             // A null ad is reported as closed at once, so callers always get exactly one
             // onAdClosed for each showInterstitial call.
             listener?.onAdClosed()
@@ -509,18 +509,18 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 override fun onAdShowedFullScreenContent() {
                     listener?.onAdShown(ap)
                     adConfig.logEvent("open_ad_show", "adUnit", ap, "connect_country", adConfig.defaultTag)
-                    f_2.b("admob utils open showed")
+                    Logger.d("admob utils open showed")
                     adConfig.clearCache()
                 }
 
                 override fun onAdDismissedFullScreenContent() {
                     listener?.onAdClosed()
-                    f_2.b("admob utils open dismiss")
+                    Logger.d("admob utils open dismiss")
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     listener?.onAdClosed()
-                    f_2.b("admob utils open show fail")
+                    Logger.d("admob utils open show fail")
                 }
 
                 override fun onAdClicked() {
@@ -532,7 +532,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         } else {
             // As with interstitials, a missing open ad still ends in onAdClosed so the caller's
             // flow is not left waiting.
-            f_2.b("admob utils openAd is null")
+            Logger.d("admob utils openAd is null")
             listener?.onAdClosed()
         }
     }

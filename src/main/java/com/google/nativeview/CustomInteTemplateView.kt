@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import f7.R
+import com.elneren.vpn.R
 import f7.TemplateStyle
-import u2.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 class CustomInteTemplateView : FrameLayout {
     var countdownView: CountdownView? = null
@@ -63,8 +63,8 @@ class CustomInteTemplateView : FrameLayout {
 
     /** Special Ad placement: TemplateView contains a store view without an advertiser view.  */
     private fun isStoreAd(nativeAd: ActivityResultHandle): Boolean {
-        val store = nativeAd.i()
-        val advertiser = nativeAd.b()
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
     }
 
@@ -141,13 +141,13 @@ class CustomInteTemplateView : FrameLayout {
 
     fun setNativeAd(nativeAd: ActivityResultHandle) {
         this.nativeAd = nativeAd
-        var storeOrAdvertiser = nativeAd.i()
-        val advertiser = nativeAd.b()
-        val headline = nativeAd.e()
-        val body = nativeAd.c()
-        val cta = nativeAd.d()
-        val rating = nativeAd.h()
-        val icon = nativeAd.f()
+        var storeOrAdvertiser = nativeAd.store
+        val advertiser = nativeAd.advertiser
+        val headline = nativeAd.headline
+        val body = nativeAd.body
+        val cta = nativeAd.callToAction
+        val rating = nativeAd.starRating
+        val icon = nativeAd.icon
 
         backgroundLayout?.setVisibility(VISIBLE)
         if (nativeAdView != null) {
@@ -179,7 +179,7 @@ class CustomInteTemplateView : FrameLayout {
 
             if (icon != null) {
                 iconView?.setVisibility(View.VISIBLE)
-                iconView?.setImageDrawable(icon.a())
+                iconView?.setImageDrawable(icon.drawable)
             } else {
                 iconView?.setVisibility(View.GONE)
             }

@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import f7.R
+import com.elneren.vpn.R
 import f7.TemplateStyle
-import u2.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 class CustomTemplateView : FrameLayout {
     var templateType: Int = 0
@@ -54,8 +54,8 @@ class CustomTemplateView : FrameLayout {
 
     /** Special Ad placement: TemplateView contains a store view without an advertiser view.  */
     private fun isStoreAd(nativeAd: ActivityResultHandle): Boolean {
-        val store = nativeAd.i()
-        val advertiser = nativeAd.b()
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
     }
 
@@ -66,7 +66,7 @@ class CustomTemplateView : FrameLayout {
 
     fun destroyAd() {
         // Does nothing when no ad has been set.
-        nativeAd?.a()
+        nativeAd?.destroy()
     }
 
     /**
@@ -102,11 +102,11 @@ class CustomTemplateView : FrameLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         nativeAdView = findViewById(R.id.native_ad_view)
-        primaryView = findViewById(R.id.primary)
-        secondaryView = findViewById(R.id.secondary)
-        callToActionView = findViewById(R.id.cta)
-        iconView = findViewById(R.id.icon)
-        mediaView = findViewById(R.id.media_view)
+        primaryView = findViewById(R.id.primary)!!
+        secondaryView = findViewById(R.id.secondary)!!
+        callToActionView = findViewById(R.id.cta)!!
+        iconView = findViewById(R.id.icon)!!
+        mediaView = findViewById(R.id.media_view)!!
     }
      /**
       * Only read inside setNativeAd, so set it before binding an ad.
@@ -118,12 +118,12 @@ class CustomTemplateView : FrameLayout {
 
     fun setNativeAd(nativeAd: ActivityResultHandle) {
         this.nativeAd = nativeAd
-        var storeOrAdvertiser = nativeAd.i()
-        val advertiser = nativeAd.b()
-        val headline = nativeAd.e()
-        val cta = nativeAd.d()
-        val rating = nativeAd.h()
-        val icon = nativeAd.f()
+        var storeOrAdvertiser = nativeAd.store
+        val advertiser = nativeAd.advertiser
+        val headline = nativeAd.headline
+        val cta = nativeAd.callToAction
+        val rating = nativeAd.starRating
+        val icon = nativeAd.icon
 
         // Without a native_ad_view in the layout, the ad is stored but nothing is displayed or
         // bound.
@@ -155,7 +155,7 @@ class CustomTemplateView : FrameLayout {
 
             if (icon != null) {
                 iconView.setVisibility(View.VISIBLE)
-                iconView.setImageDrawable(icon.a())
+                iconView.setImageDrawable(icon.drawable)
             } else {
                 iconView.setVisibility(View.GONE)
             }

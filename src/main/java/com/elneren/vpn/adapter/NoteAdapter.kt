@@ -15,7 +15,7 @@ class NoteAdapter(val context: Context, val currentNode: NodeEntity?) :
     RecyclerView.Adapter<ViewHolder>() {
 
 
-    val nodes: MutableList<NodeEntity> = ServerNodeManager.allNodes
+    val nodes: MutableList<NodeEntity> = ServerNodeManager.getAllNodes()
     private var onItemClickListener: ((NodeEntity?) -> Unit)? = null
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val binding = holder.binding

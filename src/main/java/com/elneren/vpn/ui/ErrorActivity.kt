@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nativead.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 class ErrorActivity : BaseActivity() {
     lateinit var _binding: ActivityErrorBinding
@@ -41,9 +41,9 @@ class ErrorActivity : BaseActivity() {
             while (load) {
                 // Each attempt binds views, so it runs on the main thread rather than IO.
                 withContext(Dispatchers.Main) {
-                    AdMobUtils.getInstance()?.nativeCache?.fetchFromCache("P8")
+                    AdMobUtils.instance?.nativeCache?.fetchFromCache("P8")
                         ?.let { nativeAd ->
-                            AdMobUtils.getInstance()?.adConfig?.getAdPosition("P8")
+                            AdMobUtils.instance?.adConfig?.getAdPosition("P8")
                                 ?.let { model ->
                                     bindNativeAd(model, nativeAd)
                                     // Ends the loop after the first successful bind, so the ad is
@@ -59,7 +59,7 @@ class ErrorActivity : BaseActivity() {
 
     /** @param nativeAd 要展示的广告 */
     fun bindNativeAd(model: AdPositionModel, nativeAd: ActivityResultHandle) {
-        _binding.templateView.isEnabledClick = NativeClickChecker.isNativeClickEnabled(model)
+        _binding.templateView.setEnabledClick(NativeClickChecker.isNativeClickEnabled(model))
         _binding.templateView.setVisibility(View.VISIBLE)
         _binding.templateView.setNativeAd(nativeAd)
     }
@@ -67,7 +67,7 @@ class ErrorActivity : BaseActivity() {
     override fun onDestroy() {
         // Cancel first, so a pending poll cannot bind into the destroyed ad view.
         job?.cancel()
-        _binding.templateView.destroyNativeAd()
+        _binding.templateView.destroyAd()
         super.onDestroy()
     }
 

@@ -44,6 +44,7 @@ class ListActivity : BaseActivity() {
         // Any non-null report refreshes the whole list.
         AdRevenueLogger.getInstance().setListener {
             if (it != null) {
+                adapter.nodes.apply { clear(); addAll(it) }
                 adapter.notifyDataSetChanged()
             }
         }
@@ -52,6 +53,6 @@ class ListActivity : BaseActivity() {
     override fun finish() {
         // Every exit, including item selection and toolbar back, shows the "P9" ad first. The real
         // finish runs in the callback.
-        showAdThen("P9", _binding.loadingBinding.root) { super.finish() }
+        showAd("P9", _binding.loadingBinding.root) { super.finish() }
     }
 }

@@ -6,9 +6,11 @@ import android.view.View
 import com.google.ad.AdMobUtils
 import com.elneren.vpn.BaseActivity
 import com.elneren.vpn.databinding.ActivityLoadingBinding
-import admob.InterstitialAd
-import appopen.OpenAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.ads2.AdLoadListener
+import app.ads2.InterLoadListener
 import app.ads2.AdShowListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -122,7 +124,7 @@ class LoadingActivity : BaseActivity() {
             }
         }
 
-        override fun onInterstitialLoaded(ad: InterstitialAd?) {
+        override fun onInterstitialLoaded(ad: AdError?) {
             if (timeJob.isCancelled) return
             timeJob.cancel()
             toDo()
@@ -130,9 +132,9 @@ class LoadingActivity : BaseActivity() {
 
         override fun onOpenLoaded(openAd: OpenAd) {
 
+            // Store the ad: it is fetched below, or used in the next screen
+            AdMobUtils.openAdCache?.addToCache(adPosition, openAd)
             if (timeJob.isCancelled || activity.isFinishing) {
-                // Store the ad to use in the next screen
-                AdMobUtils.openAdCache?.addToCache(adPosition, openAd)
                 return
             }
 
@@ -186,6 +188,33 @@ class LoadingActivity : BaseActivity() {
             adPosition,
             listener = AdLoadCallback(timeJob, toDo, this, adPosition)
         )
+    }
+
+    // The interstitial twin of loadOpenAd: the same timer, then the loaded ad is shown.
+    fun loadAd(adPosition: String, toDo: () -> Unit) {
+        val timeJob = CoroutineScope(Dispatchers.Main).launch {
+            delay(AdMobUtils.adConfig?.refreshInterval ?: 5000L)
+            if (!isFinishing) toDo()
+        }
+        AdMobUtils.instance?.loadInterstitialAd(adPosition, listener = object : InterLoadListener {
+            override fun onInterstitialLoaded(ad: AdError?) {
+                if (timeJob.isCancelled) return
+                timeJob.cancel()
+                toDo()
+            }
+
+            override fun onNativeLoaded(ad: InterstitialAd) {
+                // A late ad stays cached for the next screen.
+                AdMobUtils.interstitialCache?.addToCache(adPosition, ad)
+                if (timeJob.isCancelled || isFinishing) return
+                timeJob.cancel()
+                AdMobUtils.interstitialCache?.fetchFromCache(adPosition)?.let {
+                    AdMobUtils.instance?.showInterstitial(adPosition, this@LoadingActivity, it, object : AdShowListener() {
+                        override fun onAdClosed() = toDo()
+                    })
+                } ?: toDo()
+            }
+        })
     }
 
 }

@@ -3,7 +3,7 @@ package com.elneren.vpn.ui
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
-import ads.isNativeClickEnabled
+import app.ads.NativeClickChecker.isNativeClickEnabled
 import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -14,14 +14,14 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.elneren.vpn.BaseActivity
 import com.elneren.vpn.bean.IpInfoBean
 import com.elneren.vpn.databinding.ActivityLocationBinding
-import core.roundTo2Decimals
+import app.core.AppUtils.roundTo2Decimals
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nativead.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 import service.AdRevenueLogger
 
 /**
@@ -45,7 +45,7 @@ class LocationActivity : BaseActivity() {
         return _binding.root
     }
 
-    override fun initData() {
+    override fun initViews() {
         // Views are only touched inside withContext(Dispatchers.Main). The job is cancelled in
         // onDestroy, which ends a loop that is still waiting.
         dataJob = CoroutineScope(Dispatchers.IO).launch {
@@ -88,7 +88,7 @@ class LocationActivity : BaseActivity() {
     override fun onDestroy() {
         _binding.mapView.onDestroy()
         dataJob?.cancel()
-        _binding.templateView.destroy()
+        _binding.templateView.destroyAd()
         super.onDestroy()
     }
 
@@ -160,7 +160,7 @@ class LocationActivity : BaseActivity() {
         lng: Double,
         code: String,
         country: String,
-        city: String,
+        city: String?,
     ) {
         // The marker, the camera and the coordinate labels all use the same rounded values, so
         // they agree.

@@ -19,6 +19,7 @@ import com.elneren.vpn.R
 import com.elneren.vpn.databinding.ActivityMainBinding
 import com.elneren.vpn.util.getServersSpeed
 import callback.ConnectCallback
+import callback.enqueue
 import helper.ConnectFailureDialog
 import helper.NodeShareHelper
 import helper.ServerListNavigator
@@ -35,13 +36,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vpn.VpnHelper
-import nativead.ActivityResultHandle
+import app.vpn.VpnHelper
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
 
     private lateinit var binding: ActivityMainBinding
-    private val analytics = FirebaseAnalytics.getInstance(this)
+    private val analytics by lazy { FirebaseAnalytics.getInstance(this) }
 
     private var timing = false
     private var disconnecting = false
@@ -101,7 +102,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
 
     override fun onDestroy() {
         timerJob?.cancel()
-        binding.mainBinding.nativeAdView.destroy()
+        binding.mainBinding.nativeAdView.destroyAd()
         // Listener was added in initViews; removing it stops the service calling back into this
         // activity.
         BnVpnService.removeListener(this)
@@ -139,7 +140,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
     }
 
     private fun showNativeAd(model: AdPositionModel, nativeAd: ActivityResultHandle) {
-        binding.mainBinding.nativeAdView.isEnabledClick = NativeClickChecker.isNativeClickEnabled(model)
+        binding.mainBinding.nativeAdView.setEnabledClick(NativeClickChecker.isNativeClickEnabled(model))
         binding.mainBinding.nativeAdView.visibility = View.VISIBLE
         binding.mainBinding.nativeAdView.setNativeAd(nativeAd)
     }
@@ -235,7 +236,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         analytics.logEvent("connect_error", Bundle().apply { putString("country", selectedNode?.countryCode) })
         AdMobUtils.instance?.loadInterstitialAd("P8")
         // Buttons are re-enabled only after the ad flow, so input stays blocked until then.
-        runAdFlow("P7") {
+        showAd("P7") {
             setButtonsClickable(true)
             updateConnectionState()
             VpnHelper.getInstance().stopVpn()
@@ -248,7 +249,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         analytics.logEvent("connect_success", Bundle().apply { putString("country", connectedNode?.countryCode) })
         AdMobUtils.instance?.loadInterstitialAd("P5")
         // The connected UI and timer wait for the ad flow to finish.
-        runAdFlow("P2", timeout = AdMobUtils.adConfig?.getLoadTimeout()) { had ->
+        showAd("P2", tomeout = AdMobUtils.adConfig?.loadTimeout) { had ->
             if (had) analytics.logEvent("connect_inte_show", null)
             setButtonsClickable(true)
             updateConnectionState(1)
@@ -264,7 +265,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         updateConnectionState(2)
         // The VPN is stopped only after the ad flow ends or 15000 ms pass; the idle UI is restored
         // when the service reports the drop.
-        runAdFlow("P2", timeout = 15000L) { had ->
+        showAd("P2", tomeout = 15000L) { had ->
             if (had) analytics.logEvent("disconnect_inte_show", null)
             VpnConnector.stop(this, connectedNode, true)
         }
@@ -301,22 +302,22 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         val mb = binding.mainBinding
         when (ov) {
             0 -> {
-                mb.connectButton.setAnimation("btn_connecting.json"); mb.connectButton.s()
+                mb.connectButton.setAnimation("btn_connecting.json"); mb.connectButton.playAnimation()
                 mb.statusText.setText(R.string.btn_connecting)
             }
             1 -> {
                 updateTime()
-                mb.connectButton.setAnimation("btn_connected.json"); mb.connectButton.s()
+                mb.connectButton.setAnimation("btn_connected.json"); mb.connectButton.playAnimation()
                 mb.statusText.setText(R.string.btn_disconnect)
             }
             2 -> {
-                mb.connectButton.setAnimation("btn_connecting.json"); mb.connectButton.s()
+                mb.connectButton.setAnimation("btn_connecting.json"); mb.connectButton.playAnimation()
                 mb.statusText.setText(R.string.btn_disconnecting)
             }
             else -> {
                 timerJob?.cancel()
                 mb.timeText.setText("00:00:00")
-                mb.connectButton.setAnimation("btn_notconnected.json"); mb.connectButton.s()
+                mb.connectButton.setAnimation("btn_notconnected.json"); mb.connectButton.playAnimation()
                 mb.statusText.setText(R.string.btn_tap_to_connect)
             }
         }

@@ -1,7 +1,7 @@
 package com.elneren.vpn.ui
 
 import android.view.View
-import ads.isNativeClickEnabled
+import app.ads.NativeClickChecker.isNativeClickEnabled
 import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
 import com.elneren.httplibrary.entity.NodeEntity
@@ -9,18 +9,18 @@ import com.elneren.vpn.BaseActivity
 import com.elneren.vpn.databinding.ActivityReportBinding
 import app.core.CountryFlagResolver
 import app.core.PrefsHelper
-import core.formatDuration
-import core.rateApp
-import core.roundTo2Decimals
-import core.shareApp
+import app.core.AppUtils.formatDuration
+import app.core.AppUtils.rateApp
+import app.core.AppUtils.roundTo2Decimals
+import app.core.AppUtils.shareApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nativead.ActivityResultHandle
-import tunnel.VpnHelper
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import app.vpn.VpnHelper
 
 /**
  * Summary screen for a connection, with the selected node's location, the online time and a native
@@ -64,14 +64,14 @@ class ReportActivity : BaseActivity() {
         return _binding.root
     }
 
-    override fun initData() {
+    override fun initViews() {
         // This loop never ends on its own. It stops only when onDestroy cancels dataJob.
         dataJob = CoroutineScope(Dispatchers.IO).launch {
             // Refresh the native ad and the online duration every second
             while (true) {
                 withContext(Dispatchers.Main) {
-                    AdMobUtils.currentNativeCache?.fetchFromCache("P5")?.let { handle ->
-                        AdMobUtils.currentAdConfig?.getAdPosition("P5")
+                    AdMobUtils.nativeCache?.fetchFromCache("P5")?.let { handle ->
+                        AdMobUtils.adConfig?.getAdPosition("P5")
                             ?.let { ad -> showNativeAd(ad, handle) }
                     }
                     // For a stopped session the duration is set once in getContentView and then
@@ -98,7 +98,7 @@ class ReportActivity : BaseActivity() {
 
     override fun onDestroy() {
         dataJob?.cancel()
-        _binding.templateView.destroy()
+        _binding.templateView.destroyAd()
         super.onDestroy()
     }
 
@@ -106,7 +106,7 @@ class ReportActivity : BaseActivity() {
         // When the screen was opened with isStop = true, the VPN is stopped as soon as this screen
         // pauses.
         if (stopped) {
-            VpnHelper.getInstance().stop()
+            VpnHelper.getInstance().stopVpn()
         }
         super.onPause()
     }

@@ -1,6 +1,6 @@
 package com.google.ad.model
 
-import q2.AdItem
+import com.google.android.gms.ads.interstitial.InterstitialAd as AdItem
 
 /**
  * Holds one cached AdItem with an optional tag and its load time.

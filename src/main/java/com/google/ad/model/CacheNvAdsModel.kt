@@ -1,6 +1,6 @@
 package com.google.ad.model
 
-import u2.ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
 
 /**
  * Holds one cached ActivityResultHandle with an optional tag and its load time.

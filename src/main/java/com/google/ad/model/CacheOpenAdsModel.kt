@@ -1,6 +1,6 @@
 package com.google.ad.model
 
-import h2.OpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
 
 /**
  * Holds one cached OpenAd with an optional tag and its load time.
