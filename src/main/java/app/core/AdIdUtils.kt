@@ -11,8 +11,8 @@ object AdIdUtils {
         context.packageManager.getPackageInfo(GMS_PACKAGE, 0)
         val connection = AdvertisingServiceConnection()
         val intent = Intent("com.google.android.gms.ads.identifier.service.START").setPackage(GMS_PACKAGE)
-        check(context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) { "Advertising id service not bound" }
         try {
+            check(context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) { "Advertising id service not bound" }
             return checkNotNull(AdvertisingIdService(connection.takeBinder()).id) { "No advertising id" }
         } finally {
             context.unbindService(connection)
