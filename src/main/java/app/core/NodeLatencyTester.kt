@@ -55,21 +55,23 @@ class NodeLatencyTester {
      */
     fun loadNodes(baseJson: JSONObject) {
         val executorService = Executors.newCachedThreadPool()
+        // Each run keeps its own list: another run's save would sort a shared one under this run's slot writes.
+        val run = NodeLatencyTester()
         try {
             val allNodes = ServerNodeManager.parseAllNodes(baseJson)
-            nodes = allNodes
+            run.nodes = allNodes
 
             for (nodeId in allNodes!!.indices) {
                 val nodeEntity = allNodes[nodeId]
                 executorService.execute {
                     // The index lets each task write back into its own slot of nodes.
-                    updateNodeSpeed(nodeEntity, this@NodeLatencyTester, nodeId)
+                    updateNodeSpeed(nodeEntity, run, nodeId)
                 }
             }
         } finally {
             // Accepts no new tasks but lets submitted probes finish.
             executorService.shutdown()
-            Thread { saveAfterShutdown(executorService, this@NodeLatencyTester) }.start()
+            Thread { saveAfterShutdown(executorService, run) }.start()
         }
     }
 
