@@ -1,20 +1,24 @@
-// Stand-in for a crash guard: never disables a class; records the errors it is handed.
+// Stand-in for a crash guard: a class that has handed it an error is disabled from then on.
 package b1;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 public final class CrashGuard {
-    public static final List<Throwable> errors = new ArrayList<>();
+    private static final Set<Class<?>> disabled = new HashSet<>();
 
     private CrashGuard() {
     }
 
-    public static boolean isDisabled(Object owner) {
-        return false;
+    private static Class<?> classOf(Object owner) {
+        return owner instanceof Class ? (Class<?>) owner : owner.getClass();
+    }
+
+    public static synchronized boolean isDisabled(Object owner) {
+        return disabled.contains(classOf(owner));
     }
 
     public static synchronized void handleError(Throwable error, Object owner) {
-        errors.add(error);
+        disabled.add(classOf(owner));
     }
 }

@@ -2,12 +2,15 @@
 package app.billing;
 
 public final class BillingClasses {
+    /** Where the billing library's classes are looked for; a test may point it elsewhere. */
+    public static ClassLoader loader = BillingClasses.class.getClassLoader();
+
     private BillingClasses() {
     }
 
     public static Class<?> findClass(String name) {
         try {
-            return Class.forName(name);
+            return Class.forName(name, false, loader);
         } catch (ClassNotFoundException e) {
             return null;
         }

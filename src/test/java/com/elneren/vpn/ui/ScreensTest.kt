@@ -7,9 +7,11 @@ import android.content.Intent
 import android.net.Uri
 import android.telephony.TelephonyManager
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AdConfigCache
 import app.core.CountryFlagResolver
 import app.core.PrefsHelper
 import app.core.ServerNodeManager
@@ -19,6 +21,7 @@ import com.elneren.vpn.R
 import com.elneren.vpn.idleMain
 import com.elneren.vpn.resetAppState
 import com.elneren.vpn.waitUntil
+import com.google.ad.AdMobUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.material.navigation.NavigationView
@@ -60,10 +63,10 @@ class ScreensTest {
 
     private fun deadPort() = ServerSocket(0).use { it.localPort }
 
-    /** Saves [nodes], selects the first, opens the start screen and takes the splash it opens. */
-    private fun main(vararg nodes: NodeEntity): MainActivity {
+    /** Saves [nodes], selects [select], opens the start screen and takes the splash it opens. */
+    private fun main(vararg nodes: NodeEntity, select: NodeEntity? = nodes[0]): MainActivity {
         ServerNodeManager.saveNodes(nodes.toMutableList())
-        ServerNodeManager.saveSelectedNode(nodes[0])
+        ServerNodeManager.saveSelectedNode(select)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         closers += { c.pause().stop().destroy() } // also drops it as a BnVpnService listener
         val main = c.get()
@@ -84,7 +87,15 @@ class ScreensTest {
 
     private fun <V : View> Activity.v(id: Int): V = findViewById<V>(id)!!
 
-    private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
+    private fun <V : View> View.v(id: Int): V = findViewById<V>(id)!!
+
+    private fun View.text(id: Int) = v<TextView>(id).text.toString()
+
+    private fun Activity.text(id: Int) = window.decorView.text(id)
+
+    private fun View.image(id: Int) = app.resources.getResourceEntryName(shadowOf(v<ImageView>(id).drawable).createdFromResId)
+
+    private fun Activity.image(id: Int) = window.decorView.image(id)
 
     private fun forResult(a: Activity, ok: (IntentForResult) -> Boolean): IntentForResult {
         var hit: IntentForResult? = null
@@ -111,11 +122,28 @@ class ScreensTest {
 
     private fun statusIs(main: Activity, id: Int) = main.text(R.id.status_text) == main.getString(id)
 
+    private fun shows() = AdConfigCache.getTodayAdShow()?.showAdCount ?: 0
+
+    /** Leaves [a] and checks that it closed after showing one full-screen ad. */
+    private fun leaveThroughAd(a: Activity) {
+        val before = shows()
+        a.finish()
+        waitUntil { a.isFinishing }
+        assertEquals(before + 1, shows())
+    }
+
+    /** Caches a native ad for [ap] and waits for [a] to show it. */
+    private fun showsNativeAd(a: Activity, ap: String) {
+        AdMobUtils.instance!!.loadNative(ap)
+        waitUntil { a.v<View>(R.id.template_view).visibility == View.VISIBLE }
+    }
+
     @Test
     fun startScreenSplashAndFlags() {
+        BnVpnService.isConnected = true
         val main = main(node(1, "Frankfurt"))
-        assertEquals("Frankfurt", main.text(R.id.city_text))
-        assertTrue(statusIs(main, R.string.btn_tap_to_connect))
+        assertEquals(listOf("Frankfurt", "flag_de"), listOf(main.text(R.id.city_text), main.image(R.id.flag_image)))
+        assertTrue(statusIs(main, R.string.btn_disconnect))
         val loading = open(LoadingActivity::class.java, splash)
         assertEquals(main.getString(R.string.loading), loading.text(R.id.message_text))
         waitUntil { loading.isFinishing }
@@ -131,11 +159,22 @@ class ScreensTest {
         ServerNodeManager.saveNodes(mutableListOf(node(deadPort(), "Berlin")))
         assertEquals(node.port, connect(main).port)
         waitUntil { statusIs(main, R.string.btn_disconnect) }
+        assertEquals(1, shows()) // P2
         PrefsHelper.put("online_time", System.currentTimeMillis() - 3_661_000)
+        waitUntil { main.text(R.id.time_text).startsWith("01:01:0") }
         val report = open(ReportActivity::class.java, next())
         assertEquals("Frankfurt", (report.intent.getSerializableExtra("select") as NodeEntity).city)
         assertEquals(listOf("Country DE", "50.11", "8.68"), listOf(R.id.text5, R.id.text8, R.id.text9).map { report.text(it) })
         assertTrue(report.text(R.id.text6).startsWith("01:01:0"))
+        assertEquals("flag_de", report.image(R.id.image_view))
+        PrefsHelper.put("online_time", System.currentTimeMillis() - 7_200_000)
+        waitUntil { report.text(R.id.text6).startsWith("02:00:0") }
+        report.v<View>(R.id.divider_top).performClick()
+        assertEquals(Intent.ACTION_VIEW, next()!!.action)
+        report.v<View>(R.id.divider_bottom).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, next()!!.action)
+        showsNativeAd(report, "P5")
+        leaveThroughAd(report) // P4
     }
 
     @Test
@@ -145,17 +184,30 @@ class ScreensTest {
     }
 
     @Test
+    fun noChoiceTakesFastestUsNode() {
+        val us = node(serve(), "Dallas", "US")
+        val main = main(node(serve(), "Munich"), node(deadPort(), "Miami", "US"), us, select = null)
+        assertEquals(listOf(main.getString(R.string.quick_connect), "ic_flag"), listOf(main.text(R.id.city_text), main.image(R.id.flag_image)))
+        assertEquals(us.port, connect(main).port)
+    }
+
+    @Test
     fun failuresOpenErrorScreen() {
         val main = main(node(deadPort(), "Frankfurt"), node(deadPort(), "Berlin"))
         val tm = shadowOf(main.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         for (cn in listOf(true, false)) {
             tm.setNetworkCountryIso(if (cn) "cn" else "de")
+            val before = shows()
             main.v<View>(R.id.connect_button).performClick()
             waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals(before + 1, shows()) // P7
             val error = open(ErrorActivity::class.java, next())
             assertEquals(cn, error.intent.getBooleanExtra("isCn", !cn))
             assertEquals(main.getString(if (cn) R.string.access_denied else R.string.connect_failed), error.text(R.id.title_text))
             assertTrue(statusIs(main, R.string.btn_tap_to_connect))
+            showsNativeAd(error, "P8")
+            error.v<View>(R.id.message_text).performClick()
+            assertTrue(error.isFinishing)
         }
     }
 
@@ -174,6 +226,10 @@ class ScreensTest {
         assertTrue(statusIs(main, R.string.btn_tap_to_connect))
         val report = Robolectric.buildActivity(ReportActivity::class.java, next()).setup()
         assertTrue(report.get().intent.getBooleanExtra("isStop", false))
+        val time = report.get().text(R.id.text6)
+        PrefsHelper.put("online_time", 0L)
+        idleMain(2000)
+        assertEquals(time, report.get().text(R.id.text6))
         report.pause()
         assertEquals("stop", shadowOf(app).nextStartedService.action)
         report.stop().destroy()
@@ -192,8 +248,14 @@ class ScreensTest {
             val rv = list.v<RecyclerView>(R.id.recycler_view)
             rv.measure(0, 0); rv.layout(0, 0, 1000, 1000)
             assertEquals(2, rv.adapter!!.itemCount)
-            rv.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+            assertEquals(listOf(list.getString(R.string.Fastest), "server", "ic_unchecked"),
+                listOf(rows[0].text(R.id.r), rows[0].image(R.id.o), rows[0].image(R.id.p)))
+            assertEquals(listOf("Paris", "flag_fr", "ic_server_con"), listOf(rows[1].text(R.id.r), rows[1].image(R.id.o), rows[1].image(R.id.q)))
+            val before = shows()
+            rows[row].performClick()
             waitUntil { list.isFinishing }
+            assertEquals(before + 1, shows()) // P9
             shadowOf(main).receiveResult(ask.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
             assertEquals(if (row == 1) "Paris" else main.getString(R.string.quick_connect), main.text(R.id.city_text))
         }
@@ -223,6 +285,8 @@ class ScreensTest {
             assertEquals("Berlin", map!!.markers.single().title)
             assertEquals(52.52, map!!.markers.single().position.latitude, 0.0)
             assertEquals(listOf("Germany", "Berlin", "52.52", "13.38"), listOf(R.id.text7, R.id.text6, R.id.text8, R.id.text9).map { loc.text(it) })
+            showsNativeAd(loc, "P6")
+            leaveThroughAd(loc) // P3
         }
     }
 
