@@ -217,9 +217,11 @@ class ScreensTest {
         connect(main)
         waitUntil { statusIs(main, R.string.btn_disconnect) }
         next()
+        val before = shows()
         main.v<View>(R.id.connect_button).performClick()
         assertTrue(statusIs(main, R.string.btn_disconnecting))
         waitUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(before + 1, shows()) // P2
         assertEquals("stop", runService().action)
         idleMain()
         assertFalse(BnVpnService.isConnected)
