@@ -8,13 +8,14 @@ import com.elneren.vpn.ui.ReportActivity
 
 object VpnConnector {
     fun start(activity: Activity, node: NodeEntity?) {
-        activity.startActivity(Intent(activity, ReportActivity::class.java).putExtra("select", node))
+        activity.startActivity(report(activity, node))
     }
 
     fun stop(activity: Activity, node: NodeEntity?, isStop: Boolean) {
         VpnHelper.getInstance().stopVpn()
-        activity.startActivity(
-            Intent(activity, ReportActivity::class.java).putExtra("select", node).putExtra("isStop", isStop)
-        )
+        activity.startActivity(report(activity, node).putExtra("isStop", isStop))
     }
+
+    private fun report(activity: Activity, node: NodeEntity?) =
+        Intent(activity, ReportActivity::class.java).putExtra("select", node)
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
@@ -19,12 +17,10 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
-            } else if (onNativeAdLoaded != null) {
-                onNativeAdLoaded.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
-            }
+        FullScreenAd.answer(adUnitId, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
+        }, () -> {
+            if (onNativeAdLoaded != null) onNativeAdLoaded.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
         });
     }
 

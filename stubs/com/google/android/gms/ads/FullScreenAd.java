@@ -17,7 +17,7 @@ public abstract class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    // Answers on the main looper: an ad for any non-empty unit id, else a failure.
+    // Answers every ad load (native ones too) on the main looper: an ad for any non-empty unit id, else a failure.
     protected static void answer(String adUnitId, Consumer<LoadAdError> fail, Runnable load) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) fail.accept(new LoadAdError(1, "Invalid ad unit id"));
