@@ -41,7 +41,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     fun isShowLimitReached(): Boolean {
         if (config.adShowLimit < 0) return false
 
-        val todayAdShow = AdConfigCache.getTodayAdShow() ?: LocalAdShowModel(1, Date().time)
+        val todayAdShow = AdConfigCache.getTodayAdShow() ?: LocalAdShowModel(0, Date().time)
 
         // Once a day has passed since the stored time, the count restarts at 0 and is saved. A
         // fresh default is not saved here; clearCache creates the stored record.

@@ -76,9 +76,9 @@ class NodeLatencyTester {
     }
 
     fun measureLatency(node: NodeEntity): Int {
+        val socket = Socket()
         return try {
             val startTime = System.nanoTime()
-            val socket = Socket()
             socket.connect(InetSocketAddress(node.getIp(), node.getPort().toInt()), 3000)
             // Nanoseconds to milliseconds, e.g. 42,000,000 ns gives 42.
             val latencyMs = ((System.nanoTime() - startTime) / 1000000).toInt()
@@ -130,11 +130,10 @@ class NodeLatencyTester {
             inputStream.close()
             socket.close()
 
-            // 299 stands for any failure; a node counts as reached only if the last read returned
-            // data.
+            // 299 stands for any failure; a node counts as reached only if it sent data.
             var latency = 299
-            if (bytesRead > 0) {
-                val decrypted = method?.decrypt(tempBuffer) ?: byteArrayOf()
+            if (byteArrayOutputStream.size() > 0) {
+                val decrypted = method?.decrypt(byteArrayOutputStream.toByteArray()) ?: byteArrayOf()
                 // A reply that decodes to fewer than four bytes throws here and keeps the default
                 String(decrypted, StandardCharsets.UTF_8).substring(0, 4)
                 latency = latencyMs
@@ -142,17 +141,19 @@ class NodeLatencyTester {
             latency
         } catch (_: Exception) {
             299
+        } finally {
+            socket.close()
         }
     }
 
     /**
-     * Same probe with 5 s timeouts and distinct codes: -1 exception, -2 last read under 16 bytes,
+     * Same probe with 5 s timeouts and distinct codes: -1 exception, -2 reply under 16 bytes,
      * -3 reply not starting with "HTTP".
      */
     fun measureLatencyStrict(node: NodeEntity): Int {
+        val socket = Socket()
         return try {
             val startTime = System.nanoTime()
-            val socket = Socket()
             socket.connect(InetSocketAddress(node.getIp(), node.getPort().toInt()), 5000)
             // A connect under 1 ms (loopback, LAN) counts as 1, as callers take 0 or less for a failure.
             val latencyMs = ((System.nanoTime() - startTime) / 1000000).coerceAtLeast(1)
@@ -200,15 +201,17 @@ class NodeLatencyTester {
             inputStream.close()
             socket.close()
 
-            if (bytesRead < 16) {
+            if (byteArrayOutputStream.size() < 16) {
                 -2
             } else {
-                val decrypted = method.decrypt(tempBuffer)
+                val decrypted = method.decrypt(byteArrayOutputStream.toByteArray())
                 val text = String(decrypted, StandardCharsets.UTF_8).substring(0, 4)
                 if ("HTTP" == text) latencyMs.toInt() else -3
             }
         } catch (_: Exception) {
             -1
+        } finally {
+            socket.close()
         }
     }
 

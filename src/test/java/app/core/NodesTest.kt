@@ -16,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class NodesTest {
@@ -79,6 +81,17 @@ class NodesTest {
         assertEquals(listOf(299, 299), listOf(tester.measureLatency(wrong), tester.measureLatency(closed)))
         assertEquals(listOf(-2, -1), listOf(tester.measureLatencyStrict(wrong), tester.measureLatencyStrict(closed)))
         assertEquals(-1, tester.measureLatencyStrict(live.apply { method = "rc4" }))
+    }
+
+    @Test
+    fun failedProbesCloseTheirSockets() = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { server ->
+        val tester = NodeLatencyTester.getInstance()!!
+        val silent = node("US", server.localPort, "pw")
+        // A node that never answers, then one whose cipher is unknown; the peer sees the end of the stream only once the probe closed its socket.
+        for ((code, failed) in listOf(299 to { tester.measureLatency(silent) }, -1 to { tester.measureLatencyStrict(silent.apply { method = "rc4" }) })) {
+            assertEquals(code, failed())
+            server.accept().use { it.soTimeout = 1000; it.getInputStream().readAllBytes() }
+        }
     }
 
     @Test

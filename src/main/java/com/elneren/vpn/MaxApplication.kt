@@ -70,9 +70,12 @@ class MaxApplication : Application() {
 
     private fun startBackgroundInit() {
         // Runs on its own thread, so the main thread does not wait for it.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             initAnalyticsId(this)
         }
+        // Its thread ends once the task has run.
+        executor.shutdown()
     }
 
 

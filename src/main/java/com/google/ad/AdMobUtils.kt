@@ -385,7 +385,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                         delay(
                             adConfig.refreshInterval
                         )
-                        adConfig.logEvent("load_inte_ad_timeout_event", "adUnit", ap, "connect_country", adConfig.defaultTag)
+                        adConfig.logEvent("load_open_ad_timeout_event", "adUnit", ap, "connect_country", adConfig.defaultTag)
                     }
                     val startTime = System.currentTimeMillis()
                     adConfig.logEvent(

@@ -26,7 +26,7 @@ class CountdownView : View {
     val fullCircleDegrees = 360f
 
     var strokeWidth: Float = 5f
-    var outCircleColor = android.R.attr.colorPrimary
+    var outCircleColor = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorPrimary)).run { getColor(0, Color.GRAY).also { recycle() } }
     var inCircleColor = Color.WHITE
 
     fun setMaxTime(maxTicks: Int) {
@@ -116,6 +116,8 @@ class CountdownView : View {
         if (handler == null) {
             handler = TickHandler()
         }
+        // One tick chain at a time: a pending tick is replaced, not joined by a second chain.
+        handler!!.removeMessages(1)
         handler!!.sendEmptyMessage(1)
     }
 

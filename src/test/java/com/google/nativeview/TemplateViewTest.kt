@@ -68,6 +68,7 @@ class TemplateViewTest {
             override fun getAdvertiser(): String? = null
         }
         view.setNativeAd(ad)
+        view.countdownView!!.onWindowFocusChanged(true) // while ticking: still one tick every 80 ms
         assertEquals(listOf(ad.headline, ad.body, "Store", ad.callToAction), listOf(view.primaryView, view.bodyView, view.secondaryView, view.callToActionView).map { it!!.text.toString() })
         assertFalse(view.primaryView!!.isClickable || view.callToActionView!!.isClickable)
         idleMain(2000)

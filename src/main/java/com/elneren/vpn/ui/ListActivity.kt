@@ -50,6 +50,12 @@ class ListActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The listener holds this screen's adapter; a closed list no longer takes the reports.
+        AdRevenueLogger.getInstance().setListener {}
+        super.onDestroy()
+    }
+
     override fun finish() {
         // Every exit, including item selection and toolbar back, shows the "P9" ad first. The real
         // finish runs in the callback.

@@ -1,7 +1,6 @@
 package com.elneren.vpn.ui
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import app.ads.NativeClickChecker.isNativeClickEnabled
 import com.google.ad.AdMobUtils
@@ -107,8 +106,8 @@ class LocationActivity : BaseActivity() {
         super.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         _binding.mapView.onSaveInstanceState(outState)
     }
 

@@ -49,6 +49,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
     private var selectedNode: NodeEntity? = null
     private var connectedNode: NodeEntity? = null
     private var timerJob: Job? = null
+    private var retryJob: Job? = null
 
     override fun onStateChanged(action: String?, state: Boolean) {
         onConnectionChanged(action, state)
@@ -102,6 +103,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
 
     override fun onDestroy() {
         timerJob?.cancel()
+        retryJob?.cancel()
         binding.mainBinding.nativeAdView.destroyAd()
         // Listener was added in initViews; removing it stops the service calling back into this
         // activity.
@@ -115,7 +117,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         // granted VPN permission.
         if (10001 == requestCode) {
             if (resultCode == -1) VpnHelper.getInstance().connectWith(connectedNode)
-            else updateConnectionState()
+            else { timing = false; setButtonsClickable(true); updateConnectionState() }
         }
     }
 
@@ -224,7 +226,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
                     analytics.logEvent("connect_retry_error", null)
                     connectFailed()
                 }
-            } == null
+            }.also { retryJob = it } == null
         ) {
             analytics.logEvent("connect_retry_error", null)
             connectFailed()

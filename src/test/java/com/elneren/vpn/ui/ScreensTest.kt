@@ -192,6 +192,21 @@ class ScreensTest {
     }
 
     @Test
+    fun declinedOrLeftConnectStartsNothing() {
+        val main = main(node(serve(), "Dallas", "US"))
+        main.v<View>(R.id.connect_button).performClick()
+        shadowOf(main).receiveResult(forResult(main) { it.requestCode == 10001 }.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(statusIs(main, R.string.btn_tap_to_connect) && main.v<View>(R.id.connect_button).isClickable)
+        // With no choice the connect ranks the US nodes in the background; the screen closes meanwhile.
+        ServerNodeManager.saveSelectedNode(null)
+        val left = Robolectric.buildActivity(MainActivity::class.java).setup()
+        left.get().v<View>(R.id.connect_button).performClick()
+        left.pause().stop().destroy()
+        repeat(20) { idleMain(50); Thread.sleep(50) }
+        assertTrue(generateSequence { shadowOf(left.get()).nextStartedActivityForResult }.none { it.requestCode == 10001 })
+    }
+
+    @Test
     fun failuresOpenErrorScreen() {
         val main = main(node(deadPort(), "Frankfurt"), node(deadPort(), "Berlin"))
         val tm = shadowOf(main.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
