@@ -2,7 +2,7 @@ package app.ads2
 
 import com.google.ad.model.CacheInteAdsModel
 import com.orhanobut.logger.Logger
-import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
  /**
   * Holds loaded native ads per tag so one can be reused before it expires.
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: NativeAd, s: String? = config.defaultTag) {
+    fun addToCache(ap: String, cacheAd: InterstitialAd, s: String? = config.defaultTag) {
         // Load time is stamped here; expiry in hasValidCache is measured from it.
         cacheList.add(CacheInteAdsModel(cacheAd, s, System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): NativeAd? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): InterstitialAd? {
         // Purges expired entries before matching, so a stale ad is never returned.
         if (hasValidCache()) {
             val matchingCache = cacheList.filter { it.tag == s }

@@ -1,7 +1,7 @@
 package app.ads2
 
 import com.google.ad.model.CacheNvAdsModel
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Holds loaded native results per tag, expiring them after cacheHours.
@@ -10,7 +10,7 @@ class NativeCache(val config: AdConfig) {
     private var cacheList: MutableList<CacheNvAdsModel> = mutableListOf()
 
 
-    fun addToCache(ap: String, ad: ActivityResultHandle, s: String?) {
+    fun addToCache(ap: String, ad: NativeAd, s: String?) {
         // The stored time is the reference for expiry.
         cacheList.add(CacheNvAdsModel(ad, s, System.currentTimeMillis()))
         config.logEvent("add_cache_native", "adUnit", ap)
@@ -18,7 +18,7 @@ class NativeCache(val config: AdConfig) {
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): ActivityResultHandle? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): NativeAd? {
         // Expired entries are dropped before the tag lookup runs.
         if (hasValidCache()) {
             val matchingCache = cacheList.filter { it.tag == s }

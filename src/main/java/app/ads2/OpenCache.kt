@@ -1,7 +1,7 @@
 package app.ads2
 
 import com.google.ad.model.CacheOpenAdsModel
-import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * Holds loaded open ads until they expire or are taken.
@@ -16,7 +16,7 @@ class OpenCache(val config: AdConfig) {
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: OpenAd, s: String? = config.defaultTag) {
+    fun addToCache(ap: String, cacheAd: AppOpenAd, s: String? = config.defaultTag) {
         // Every entry gets the same fixed tag, so s does not separate entries.
         cacheList.add(CacheOpenAdsModel(cacheAd, "", System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
@@ -25,7 +25,7 @@ class OpenCache(val config: AdConfig) {
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): OpenAd? {
+    fun fetchFromCache(ap: String, s: String? = config.defaultTag): AppOpenAd? {
         if (hasValidCache()) {
             // Matches the fixed tag used in addToCache, so any unexpired entry qualifies.
             val matchingCache = cacheList.filter { it.tag == "" }

@@ -5,53 +5,52 @@ import com.google.ad.model.AdConfigModel
 import com.google.ad.model.LocalAdClickModel
 import com.google.ad.model.LocalAdShowModel
 import com.elneren.vpn.R
-import com.google.firebase.remoteconfig.internal.DefaultsXmlParser as m_2
-import com.google.gson.Gson as d_2
-import app.core.PrefsHelper as Prefs
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser
+import com.google.gson.Gson
 
 object AdConfigCache {
 
     lateinit var appContext: Application
 
-    private val gson: d_2 = d_2()
+    private val gson: Gson = Gson()
 
     fun init(context: Application){
         this.appContext = context
         // Defaults are seeded only when the stored config reads back as null, so a saved remote
         // config survives restarts.
         if (getAdConfig() == null){
-            val json = m_2.getDefaultsFromXml(context, R.xml.remote_config_defaults).get("ad_config") as String?
+            val json = DefaultsXmlParser.getDefaultsFromXml(context, R.xml.remote_config_defaults).get("ad_config") as String?
             saveAdConfig(json)
         }
     }
 
     fun saveAdConfig(json: String?) {
         // Null is stored as an empty string, the same default the getters read with.
-        Prefs.put("ad_config", json ?: "")
+        PrefsHelper.put("ad_config", json ?: "")
     }
 
     fun saveTodayNativeAdClick(model: LocalAdClickModel){
         val json = gson.toJson(model)
-        Prefs.put("today_native_ad_click_count", json)
+        PrefsHelper.put("today_native_ad_click_count", json)
     }
 
     fun saveTodayAdShow(model: LocalAdShowModel){
         val json = gson.toJson(model)
-        Prefs.put("today_ad_show_count", json)
+        PrefsHelper.put("today_ad_show_count", json)
     }
 
     fun getAdConfig(): AdConfigModel? {
-        val json =  Prefs.get("ad_config", "") as String?
+        val json =  PrefsHelper.get("ad_config", "") as String?
         return gson.fromJson(json, AdConfigModel::class.java)
     }
 
     fun getTodayNativeAdClick(): LocalAdClickModel? {
-        val json =  Prefs.get("today_native_ad_click_count", "") as String?
+        val json =  PrefsHelper.get("today_native_ad_click_count", "") as String?
         return gson.fromJson(json, LocalAdClickModel::class.java)
     }
 
     fun getTodayAdShow() : LocalAdShowModel?{
-        val json =  Prefs.get("today_ad_show_count", "") as String?
+        val json =  PrefsHelper.get("today_ad_show_count", "") as String?
         return gson.fromJson(json, LocalAdShowModel::class.java)
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.telephony.TelephonyManager
 import com.alibaba.fastjson.JSONObject
 import com.elneren.vpn.MaxApplication
-import com.alibaba.fastjson.JSON as JsonUtils
+import com.alibaba.fastjson.JSON
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -126,7 +126,7 @@ object AppUtils {
             }
 
             //转json
-            return JsonUtils.parseObject(builderVal.toString())
+            return JSON.parseObject(builderVal.toString())
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {

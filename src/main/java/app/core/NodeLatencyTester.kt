@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.elneren.httplibrary.entity.NodeEntity
 import com.elneren.httplibrary.pipes.ss.FormatFactory
 import crypto.CryptoUtils
-import io.reactivex.Observable as ApiCallback
+import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -40,8 +40,8 @@ class NodeLatencyTester {
     /**
      * Emits {"ttl": n} once; negative n are measureLatencyStrict failure codes.
      */
-    fun pingNode(vpnModel: NodeEntity): ApiCallback<JSONObject> =
-        ApiCallback.create<JSONObject> { emitter ->
+    fun pingNode(vpnModel: NodeEntity): Observable<JSONObject> =
+        Observable.create<JSONObject> { emitter ->
             val ttl = measureLatencyStrict(vpnModel)
             val data: MutableMap<String, Any> = HashMap()
             data["ttl"] = ttl

@@ -2,14 +2,14 @@ package app.core
 
 import com.google.ad.AdMobUtils
 import com.elneren.vpn.R
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 object RemoteConfigLoader {
-    val remoteConfig: g_2
+    val remoteConfig: FirebaseRemoteConfig
 
     init {
-        remoteConfig = g_2.getInstance()
+        remoteConfig = FirebaseRemoteConfig.getInstance()
         val settings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(5).build()
         remoteConfig.setConfigSettingsAsync(settings)

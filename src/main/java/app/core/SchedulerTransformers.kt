@@ -1,8 +1,8 @@
 package app.core
 
-import io.reactivex.Observable as ApiCallback
-import io.reactivex.ObservableSource as ApiSource
-import io.reactivex.ObservableTransformer as ApiTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -11,7 +11,7 @@ class SchedulerTransformers {
     /**
      * Wraps applySchedulers so it can be passed to compose().
      */
-    fun <T> transformer(): ApiTransformer<T, T> = ApiTransformer {
+    fun <T> transformer(): ObservableTransformer<T, T> = ObservableTransformer {
         applySchedulers(it)
     }
 
@@ -22,7 +22,7 @@ class SchedulerTransformers {
          * Subscribes and delivers on the background scheduler, and unsubscribes on the main
          * scheduler.
          */
-        fun <T> applySchedulers(upstream: ApiCallback<T>): ApiSource<T> =
+        fun <T> applySchedulers(upstream: Observable<T>): ObservableSource<T> =
             upstream
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

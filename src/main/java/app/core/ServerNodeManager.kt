@@ -4,9 +4,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.elneren.httplibrary.entity.NodeEntity
-import com.alibaba.fastjson.JSON as JsonUtils
-import app.core.NodeLatencyTester as ServerConfigStore
-import app.core.PrefsHelper as Prefs
+import com.alibaba.fastjson.JSON
 import java.util.Collections
 
 /**
@@ -38,7 +36,7 @@ object ServerNodeManager {
             val serverObj = getCountryServers()
             val nodeArray = serverObj.getJSONArray(key)
             // A missing key or any parse failure yields null, not an empty list.
-            ArrayList(JsonUtils.parseArray(nodeArray.toJSONString(), NodeEntity::class.java))
+            ArrayList(JSON.parseArray(nodeArray.toJSONString(), NodeEntity::class.java))
         } catch (e: Exception) {
             serverNodes
         }
@@ -56,23 +54,23 @@ object ServerNodeManager {
             // list in map order.
             for (entry in servers.entries) {
                 val serverNodes = entry.value
-                nodes.addAll(ArrayList(JsonUtils.parseArray(serverNodes.toString(), NodeEntity::class.java)))
+                nodes.addAll(ArrayList(JSON.parseArray(serverNodes.toString(), NodeEntity::class.java)))
             }
             return nodes
         }
     }
 
     fun getCountryServers(): JSONObject { //获取节点
-        val local = Prefs.get("un_nodes", "") as String
+        val local = PrefsHelper.get("un_nodes", "") as String
         val select = decode(local)
         // An empty or "{}" cache falls back to the bundled asset, which is also handed to
-        // ServerConfigStore.
+        // NodeLatencyTester.
         return if (TextUtils.isEmpty(select) || "{}" == select) {
             val res = AppUtils.readAssetJson("local_server.json")!!
             saveLocalServers(res)
             res.getJSONObject("data").getJSONObject("country_servers")
         } else {
-            JsonUtils.parseObject(select)
+            JSON.parseObject(select)
         }
     }
 
@@ -81,7 +79,7 @@ object ServerNodeManager {
         val nodes: MutableList<NodeEntity> = ArrayList<NodeEntity>()
         for (entry in servers.entries) {
             val serverNodes = entry.value.toString()
-            val nodeList: List<NodeEntity> = JsonUtils.parseArray(serverNodes, NodeEntity::class.java)
+            val nodeList: List<NodeEntity> = JSON.parseArray(serverNodes, NodeEntity::class.java)
             nodes.addAll(nodeList)
         }
         // The list is sorted in place, so the return value is not needed.
@@ -90,26 +88,26 @@ object ServerNodeManager {
     }
 
     fun getLastNode(): NodeEntity? {
-        var lastNode: String = Prefs.get("last_node", "") as String
+        var lastNode: String = PrefsHelper.get("last_node", "") as String
         lastNode = decode(lastNode)
         // last_node takes precedence over select_server. If both are empty, the result is null.
         return if (lastNode.isEmpty()) {
-            var lastSelect = Prefs.get("select_server", "") as String
+            var lastSelect = PrefsHelper.get("select_server", "") as String
             lastSelect = decode(lastSelect)
             if (lastSelect.isEmpty()) {
                 null
             } else {
-                JsonUtils.parseObject(lastSelect, NodeEntity::class.java)
+                JSON.parseObject(lastSelect, NodeEntity::class.java)
             }
         } else {
-            JsonUtils.parseObject(lastNode, NodeEntity::class.java)
+            JSON.parseObject(lastNode, NodeEntity::class.java)
         }
     }
 
     fun saveLastNode(node: NodeEntity?) {
-        var json = JsonUtils.toJSONString(node)
+        var json = JSON.toJSONString(node)
         json = encode(json)
-        Prefs.put("last_node", json)
+        PrefsHelper.put("last_node", json)
     }
 
     fun saveSelectedNode(node: NodeEntity?) {
@@ -117,10 +115,10 @@ object ServerNodeManager {
         var selectJson: String = if (node == null) {
             ""
         } else {
-            JsonUtils.toJSONString(node)
+            JSON.toJSONString(node)
         }
         selectJson = encode(selectJson)
-        Prefs.put("select_server", selectJson)
+        PrefsHelper.put("select_server", selectJson)
     }
 
     fun saveNodes(nodes: List<NodeEntity>?) { //保存节点
@@ -143,9 +141,9 @@ object ServerNodeManager {
             countryMap[id] = array
         }
         // Stored encoded under un_nodes and read back by getCountryServers.
-        var serversStr = JsonUtils.toJSONString(JSONObject(countryMap))
+        var serversStr = JSON.toJSONString(JSONObject(countryMap))
         serversStr = encode(serversStr)
-        Prefs.put("un_nodes", serversStr)
+        PrefsHelper.put("un_nodes", serversStr)
     }
 
     /**
@@ -176,7 +174,7 @@ object ServerNodeManager {
     fun saveLocalServers(res: JSONObject) { //保存节点
         try {
             val object1 = res.getJSONObject("data")
-            ServerConfigStore.getInstance()!!.loadNodes(object1.getJSONObject("country_servers"))
+            NodeLatencyTester.getInstance()!!.loadNodes(object1.getJSONObject("country_servers"))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdShowListener
 import app.ads2.InterLoadListener
-import com.google.android.gms.ads.AdError as InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAd as NativeAd
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.ad.AdMobUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
         job.start()
         AdMobUtils.instance?.loadInterstitialAd(
             adId, listener = object : InterLoadListener {
-                override fun onInterstitialLoaded(ad: InterstitialAd?) {
+                override fun onInterstitialLoaded(ad: AdError?) {
 
                     // Once the timer has fired, a failure was already reported, so this result is
                     // dropped.
@@ -59,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onNativeLoaded(ad: NativeAd) {
+                override fun onNativeLoaded(ad: InterstitialAd) {
                     // Ads that arrive after the timeout are kept for later use
                     if (job.isCompleted || isFinishing) {
                         AdMobUtils.interstitialCache?.addToCache(adId, ad)
@@ -91,12 +91,12 @@ abstract class BaseActivity : AppCompatActivity() {
                     // The dialog stays visible until the load reports either outcome.
                     loaddingDialog?.visibility = View.VISIBLE
                     loadInteAd(ap, tomeout, object : InterLoadListener {
-                        override fun onInterstitialLoaded(ad: InterstitialAd?) {
+                        override fun onInterstitialLoaded(ad: AdError?) {
                             loaddingDialog?.visibility = View.GONE
                             tdo.invoke(false)
                         }
 
-                        override fun onNativeLoaded(ad: NativeAd) {
+                        override fun onNativeLoaded(ad: InterstitialAd) {
                             loaddingDialog?.visibility = View.GONE
                             AdMobUtils.instance?.showInterstitial(ap, this@BaseActivity, ad, object : AdShowListener() {
                                 override fun onAdClosed() {

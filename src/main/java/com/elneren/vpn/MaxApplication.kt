@@ -9,7 +9,7 @@ import app.core.AdIdUtils
 import app.core.RemoteConfigLoader
 import app.provider.DefaultProviderFactory
 import app.sdk.SdkInitializer
-import app.core.PrefsHelper as KeyValueStore
+import app.core.PrefsHelper
 import app.tracking.AdRevenueLogger
 import app.vpn.VpnHelper
 import com.google.ad.AdMobUtils
@@ -38,7 +38,7 @@ class MaxApplication : Application() {
         fun initAnalyticsId(app: MaxApplication) {
             // A failure is only printed, which leaves "ga_id" unset.
             try {
-                KeyValueStore.put("ga_id", AdIdUtils.getAdId(app))
+                PrefsHelper.put("ga_id", AdIdUtils.getAdId(app))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

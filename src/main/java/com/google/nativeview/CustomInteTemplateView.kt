@@ -14,14 +14,14 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elneren.vpn.R
 import f7.TemplateStyle
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 class CustomInteTemplateView : FrameLayout {
     var countdownView: CountdownView? = null
     var timerText: TextView? = null
     var templateType: Int = 0
         private set
-    private var nativeAd: ActivityResultHandle? = null
+    private var nativeAd: NativeAd? = null
     private var nativeAdView: NativeAdView? = null
     var primaryView: TextView? = null
         private set
@@ -62,7 +62,7 @@ class CustomInteTemplateView : FrameLayout {
     companion object
 
     /** Special Ad placement: TemplateView contains a store view without an advertiser view.  */
-    private fun isStoreAd(nativeAd: ActivityResultHandle): Boolean {
+    private fun isStoreAd(nativeAd: NativeAd): Boolean {
         val store = nativeAd.store
         val advertiser = nativeAd.advertiser
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
@@ -139,7 +139,7 @@ class CustomInteTemplateView : FrameLayout {
         enabledClick = enable
     }
 
-    fun setNativeAd(nativeAd: ActivityResultHandle) {
+    fun setNativeAd(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
         var storeOrAdvertiser = nativeAd.store
         val advertiser = nativeAd.advertiser

@@ -13,12 +13,12 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elneren.vpn.R
 import f7.TemplateStyle
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 class CustomTemplateView : FrameLayout {
     var templateType: Int = 0
         private set
-    private var nativeAd: ActivityResultHandle? = null
+    private var nativeAd: NativeAd? = null
     private var nativeAdView: NativeAdView? = null
     /**
      * Unlike CustomInteTemplateView these are non-null lateinit fields; reading one before
@@ -53,7 +53,7 @@ class CustomTemplateView : FrameLayout {
     }
 
     /** Special Ad placement: TemplateView contains a store view without an advertiser view.  */
-    private fun isStoreAd(nativeAd: ActivityResultHandle): Boolean {
+    private fun isStoreAd(nativeAd: NativeAd): Boolean {
         val store = nativeAd.store
         val advertiser = nativeAd.advertiser
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
@@ -116,7 +116,7 @@ class CustomTemplateView : FrameLayout {
          enabledClick = enable
      }
 
-    fun setNativeAd(nativeAd: ActivityResultHandle) {
+    fun setNativeAd(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
         var storeOrAdvertiser = nativeAd.store
         val advertiser = nativeAd.advertiser

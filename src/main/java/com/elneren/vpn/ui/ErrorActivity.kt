@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 class ErrorActivity : BaseActivity() {
     lateinit var _binding: ActivityErrorBinding
@@ -58,7 +58,7 @@ class ErrorActivity : BaseActivity() {
     }
 
     /** @param nativeAd 要展示的广告 */
-    fun bindNativeAd(model: AdPositionModel, nativeAd: ActivityResultHandle) {
+    fun bindNativeAd(model: AdPositionModel, nativeAd: NativeAd) {
         _binding.templateView.setEnabledClick(NativeClickChecker.isNativeClickEnabled(model))
         _binding.templateView.setVisibility(View.VISIBLE)
         _binding.templateView.setNativeAd(nativeAd)

@@ -7,7 +7,7 @@ import com.google.ad.AdMobUtils
 import com.elneren.vpn.BaseActivity
 import com.elneren.vpn.databinding.ActivityLoadingBinding
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.ads2.AdLoadListener
 import app.ads2.InterLoadListener
@@ -130,7 +130,7 @@ class LoadingActivity : BaseActivity() {
             toDo()
         }
 
-        override fun onOpenLoaded(openAd: OpenAd) {
+        override fun onOpenLoaded(openAd: AppOpenAd) {
 
             // Store the ad: it is fetched below, or used in the next screen
             AdMobUtils.openAdCache?.addToCache(adPosition, openAd)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 import service.AdRevenueLogger
 
 /**
@@ -178,7 +178,7 @@ class LocationActivity : BaseActivity() {
         _binding.text9.text = roundTo2Decimals(lng).toString()
     }
 
-    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: ActivityResultHandle) {
+    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: NativeAd) {
         _binding.templateView.setEnabledClick(isNativeClickEnabled(adPosition))
         _binding.templateView.visibility = View.VISIBLE
         _binding.templateView.setNativeAd(nativeHandel)

@@ -37,7 +37,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.vpn.VpnHelper
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
 
@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         else binding.drawerContent.open()
     }
 
-    private fun showNativeAd(model: AdPositionModel, nativeAd: ActivityResultHandle) {
+    private fun showNativeAd(model: AdPositionModel, nativeAd: NativeAd) {
         binding.mainBinding.nativeAdView.setEnabledClick(NativeClickChecker.isNativeClickEnabled(model))
         binding.mainBinding.nativeAdView.visibility = View.VISIBLE
         binding.mainBinding.nativeAdView.setNativeAd(nativeAd)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 import app.vpn.VpnHelper
 
 /**
@@ -111,7 +111,7 @@ class ReportActivity : BaseActivity() {
         super.onPause()
     }
 
-    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: ActivityResultHandle) {
+    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: NativeAd) {
         _binding.templateView.setEnabledClick(isNativeClickEnabled(adPosition))
         _binding.templateView.visibility = View.VISIBLE
         _binding.templateView.setNativeAd(nativeHandel)

@@ -1,12 +1,12 @@
 package com.google.ad.model
 
-import com.google.android.gms.ads.interstitial.InterstitialAd as AdItem
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
- * Holds one cached AdItem with an optional tag and its load time.
+ * Holds one cached InterstitialAd with an optional tag and its load time.
  */
 data class CacheInteAdsModel(
-    var ad: AdItem,
+    var ad: InterstitialAd,
     var tag: String?,
     var loadTime: Long,
 )

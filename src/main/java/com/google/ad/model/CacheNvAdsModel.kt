@@ -1,12 +1,12 @@
 package com.google.ad.model
 
-import com.google.android.gms.ads.nativead.NativeAd as ActivityResultHandle
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Holds one cached ActivityResultHandle with an optional tag and its load time.
+ * Holds one cached NativeAd with an optional tag and its load time.
  */
 data class CacheNvAdsModel(
-    var ad: ActivityResultHandle,
+    var ad: NativeAd,
     var tag: String?,
     var loadTime: Long,
 )

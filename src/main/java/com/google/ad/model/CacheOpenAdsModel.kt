@@ -1,12 +1,12 @@
 package com.google.ad.model
 
-import com.google.android.gms.ads.appopen.AppOpenAd as OpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
- * Holds one cached OpenAd with an optional tag and its load time.
+ * Holds one cached AppOpenAd with an optional tag and its load time.
  */
 data class CacheOpenAdsModel(
-    var ad: OpenAd,
+    var ad: AppOpenAd,
     var tag: String?,
     var loadTime: Long
 )
