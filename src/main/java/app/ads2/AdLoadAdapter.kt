@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  abstract class AdLoadAdapter {
     abstract fun onNativeSuccess(ad: NativeAd)
 
-    open fun onInterstitialSuccess(ad:AdError?){}
-    open fun onAdDismissed(){ }
+    open fun onAdFailedToLoad(error: AdError?){}
+    open fun onAdOpened(){ }
 
 }

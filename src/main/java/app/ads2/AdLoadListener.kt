@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
- * Receives a loaded ad, with one callback for each supported type.
+ * Receives the loaded app-open ad, or the failure (null when no request was made).
  */
 interface AdLoadListener {
     fun onOpenLoaded(ad: AppOpenAd)
-    fun onInterstitialLoaded(ad: AdError?)
+    fun onAdFailedToLoad(error: AdError?)
 }

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
- * Receives the loaded ad, with one callback per ad type.
+ * Receives the loaded interstitial ad, or the failure (null when no request was made).
  */
 interface InterLoadListener {
-    fun onNativeLoaded(ad: InterstitialAd)
-    fun onInterstitialLoaded(ad: AdError?)
+    fun onInterstitialLoaded(ad: InterstitialAd)
+    fun onAdFailedToLoad(error: AdError?)
 }

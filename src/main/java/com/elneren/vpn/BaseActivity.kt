@@ -43,30 +43,30 @@ abstract class BaseActivity : AppCompatActivity() {
                 ?: 5000L
             delay(millis)
             if (!this@BaseActivity.isFinishing)
-                listener.onInterstitialLoaded(null)
+                listener.onAdFailedToLoad(null)
         }
         job.start()
         AdMobUtils.instance?.loadInterstitialAd(
             adId, listener = object : InterLoadListener {
-                override fun onInterstitialLoaded(ad: AdError?) {
+                override fun onAdFailedToLoad(error: AdError?) {
 
                     // Once the timer has fired, a failure was already reported, so this result is
                     // dropped.
                     if (!job.isCompleted) {
                         // Cancelling stops the timer from also reporting a failure.
                         job.cancel()
-                        listener.onInterstitialLoaded(ad)
+                        listener.onAdFailedToLoad(error)
                     }
                 }
 
-                override fun onNativeLoaded(ad: InterstitialAd) {
+                override fun onInterstitialLoaded(ad: InterstitialAd) {
                     // Ads that arrive after the timeout are kept for later use
                     if (job.isCompleted || isFinishing) {
                         AdMobUtils.interstitialCache?.addToCache(adId, ad)
                         return
                     }
                     job.cancel()
-                    listener.onNativeLoaded(ad)
+                    listener.onInterstitialLoaded(ad)
                 }
             })
     }
@@ -91,12 +91,12 @@ abstract class BaseActivity : AppCompatActivity() {
                     // The dialog stays visible until the load reports either outcome.
                     loaddingDialog?.visibility = View.VISIBLE
                     loadInteAd(ap, tomeout, object : InterLoadListener {
-                        override fun onInterstitialLoaded(ad: AdError?) {
+                        override fun onAdFailedToLoad(error: AdError?) {
                             loaddingDialog?.visibility = View.GONE
                             tdo.invoke(false)
                         }
 
-                        override fun onNativeLoaded(ad: InterstitialAd) {
+                        override fun onInterstitialLoaded(ad: InterstitialAd) {
                             loaddingDialog?.visibility = View.GONE
                             AdMobUtils.instance?.showInterstitial(ap, this@BaseActivity, ad, object : AdShowListener() {
                                 override fun onAdClosed() {

@@ -86,11 +86,11 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         if (!interstitialCache.hasValidCache(tag)) {
             loadInterstitialAd(ap, null, object : InterLoadListener {
                 // Failures and skipped requests leave the cache unchanged, and nothing retries.
-                override fun onInterstitialLoaded(adError: AdError?) {
+                override fun onAdFailedToLoad(adError: AdError?) {
 
                 }
 
-                override fun onNativeLoaded(interstitialAd: InterstitialAd) {
+                override fun onInterstitialLoaded(interstitialAd: InterstitialAd) {
                     interstitialCache.addToCache(ap, interstitialAd, tag)
                 }
             })
@@ -111,7 +111,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
     fun loadOpen(ap: String, tag: String? = adConfig.defaultTag) {
         if (!openAdCache.hasValidCache(tag)) {
             loadOpenAd(ap, null, object : AdLoadListener {
-                override fun onInterstitialLoaded(adError: AdError?) {
+                override fun onAdFailedToLoad(adError: AdError?) {
 
                 }
 
@@ -169,7 +169,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                 // Cancel the watchdog before notifying, so a finished load is
                                 // never also counted as a timeout.
                                 job.cancel()
-                                listener?.onInterstitialLoaded(loadAdError)
+                                listener?.onAdFailedToLoad(loadAdError)
                                 Logger.d("admob utils inte $ap load fail => $loadAdError")
                             }
 
@@ -204,7 +204,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                     adConfig.defaultTag
                                 )
                                 job.cancel()
-                                listener?.onNativeLoaded(interstitialAd)
+                                listener?.onInterstitialLoaded(interstitialAd)
                                 Logger.d("admob utils inte $ap loaded loadTime=$loadTime")
                             }
                         })
@@ -216,13 +216,13 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     // With a null listener this branch falls through to the final log line, where
                     // the listener call is a no-op.
                     if (listener != null) {
-                        listener.onInterstitialLoaded(null)
+                        listener.onAdFailedToLoad(null)
                         return
                     }
                 }
             } else {
                 if (listener != null) {
-                    listener.onInterstitialLoaded(null)
+                    listener.onAdFailedToLoad(null)
                     return
                 }
             }
@@ -230,7 +230,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         Logger.d("admob utils inte $ap null")
         // Reached when ap has no position config, or when an earlier branch had no listener. A
         // null AdError here means no request was made, not that a request failed.
-        listener?.onInterstitialLoaded(null)
+        listener?.onAdFailedToLoad(null)
     }
 
     fun fetchNativeAd(
@@ -255,9 +255,9 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     super.onAdFailedToLoad(loadAdError)
                     adConfig.logEvent("load_native_ad_fail", "adUnit", ap, "connect_country", adConfig.defaultTag)
-                    // Native failures and skipped requests both go through onInterstitialSuccess.
+                    // Native failures and skipped requests both go through onAdFailedToLoad.
                     // Here it carries the LoadAdError; a null argument means no request was made.
-                    callback?.onInterstitialSuccess(loadAdError)
+                    callback?.onAdFailedToLoad(loadAdError)
                     Logger.d("admob utils native $ap load fail => $loadAdError")
                 }
 
@@ -281,7 +281,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
 
                 override fun onAdOpened() {
                     super.onAdOpened()
-                    callback?.onAdDismissed()
+                    callback?.onAdOpened()
                     Logger.d("admob utils native $ap opened")
                 }
             }).withNativeAdOptions(nao).build().loadAd(adConfig.adLoader)
@@ -350,7 +350,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             if (!sample) {
                 Logger.d("admob utils native $ap limit")
                 if (callback != null) {
-                    callback.onInterstitialSuccess(null)
+                    callback.onAdFailedToLoad(null)
                     return
                 }
             } else {
@@ -365,7 +365,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
             }
         }
         if (callback != null) {
-            callback.onInterstitialSuccess(null)
+            callback.onAdFailedToLoad(null)
         }
     }
 
@@ -406,7 +406,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                                 adConfig.logEvent("load_open_ad_fail", "adUnit", ap, "connect_country", adConfig.defaultTag)
                                 job.cancel()
-                                listener?.onInterstitialLoaded(loadAdError)
+                                listener?.onAdFailedToLoad(loadAdError)
                                 Logger.d("admob utils open $ap load fail => $loadAdError")
                             }
 
@@ -443,19 +443,19 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 } else {
                     Logger.d("admob utils open $ap pid")
                     if (listener != null) {
-                        listener.onInterstitialLoaded(null)
+                        listener.onAdFailedToLoad(null)
                         return
                     }
                 }
             } else {
                 if (listener != null) {
-                    listener.onInterstitialLoaded(null)
+                    listener.onAdFailedToLoad(null)
                     return
                 }
             }
         }
         Logger.d("admob utils open $ap null")
-        listener?.onInterstitialLoaded(null)
+        listener?.onAdFailedToLoad(null)
     }
 
     fun showInterstitial(

@@ -50,16 +50,16 @@ class AdMobUtilsTest {
     private fun loadAll(ap: String): List<String?> {
         val got = mutableListOf<String?>()
         u.loadInterstitialAd(ap, listener = object : InterLoadListener {
-            override fun onNativeLoaded(ad: InterstitialAd) { got += ad.adUnitId }
-            override fun onInterstitialLoaded(ad: AdError?) { got += "fail:$ad" }
+            override fun onInterstitialLoaded(ad: InterstitialAd) { got += ad.adUnitId }
+            override fun onAdFailedToLoad(error: AdError?) { got += "fail:$error" }
         })
         u.loadOpenAd(ap, listener = object : AdLoadListener {
             override fun onOpenLoaded(ad: AppOpenAd) { got += ad.adUnitId }
-            override fun onInterstitialLoaded(ad: AdError?) { got += "fail:$ad" }
+            override fun onAdFailedToLoad(error: AdError?) { got += "fail:$error" }
         })
         u.loadNativeAd(ap, callback = object : AdLoadAdapter() {
             override fun onNativeSuccess(ad: NativeAd) { got += ad.body }
-            override fun onInterstitialSuccess(ad: AdError?) { got += "fail:$ad" }
+            override fun onAdFailedToLoad(error: AdError?) { got += "fail:$error" }
         })
         idleMain()
         return got

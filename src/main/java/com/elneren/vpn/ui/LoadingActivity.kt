@@ -124,7 +124,7 @@ class LoadingActivity : BaseActivity() {
             }
         }
 
-        override fun onInterstitialLoaded(ad: AdError?) {
+        override fun onAdFailedToLoad(error: AdError?) {
             if (timeJob.isCancelled) return
             timeJob.cancel()
             toDo()
@@ -197,13 +197,13 @@ class LoadingActivity : BaseActivity() {
             if (!isFinishing) toDo()
         }
         AdMobUtils.instance?.loadInterstitialAd(adPosition, listener = object : InterLoadListener {
-            override fun onInterstitialLoaded(ad: AdError?) {
+            override fun onAdFailedToLoad(error: AdError?) {
                 if (timeJob.isCancelled) return
                 timeJob.cancel()
                 toDo()
             }
 
-            override fun onNativeLoaded(ad: InterstitialAd) {
+            override fun onInterstitialLoaded(ad: InterstitialAd) {
                 // A late ad stays cached for the next screen.
                 AdMobUtils.interstitialCache?.addToCache(adPosition, ad)
                 if (timeJob.isCancelled || isFinishing) return
