@@ -30,7 +30,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     )
 
     // An ad may only show while neither daily limit is reached, and then only by chance of the given rate.
-    override fun isSampleHit(rate: Double): Boolean {
+    override fun shouldShowAd(rate: Double): Boolean {
         return if (!isShowLimitReached() && !isClickLimitReached()) isRateAllowed(rate) else false
     }
 
@@ -44,7 +44,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
         val todayAdShow = AdConfigCache.getTodayAdShow() ?: LocalAdShowModel(0, Date().time)
 
         // Once a day has passed since the stored time, the count restarts at 0 and is saved. A
-        // fresh default is not saved here; clearCache creates the stored record.
+        // fresh default is not saved here; recordAdShow creates the stored record.
         if (AppUtils.daysSince(todayAdShow.currentTime) > 0) {
             todayAdShow.showAdCount = 0
             todayAdShow.currentTime = System.currentTimeMillis()
@@ -77,7 +77,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
         get() = config.cacheTime
 
 
-    override val refreshInterval: Long
+    override val requestTimeout: Long
         get() = config.adRequestTimeout
 
     /**
@@ -86,7 +86,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     override val defaultTag: String
         get() = BnVpnService.connectedNode?.countryCode ?: ""
 
-    override val adLoader: AdRequest
+    override val adRequest: AdRequest
         get() = AdRequest.Builder().build()
 
     override fun updateConfig(configModel: AdConfigModel) {
@@ -140,7 +140,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
         return Math.random() <= rate
     }
 
-    override fun logAdEvent(valueMicros: Long, currency: String, precision: Int, adUnitId: String, networkAdapter: String) {
+    override fun logAdRevenue(valueMicros: Long, currency: String, precision: Int, adUnitId: String, networkAdapter: String) {
 
         AdRevenueLogger.logRevenue(valueMicros, currency, precision, adUnitId, networkAdapter)
 
@@ -153,7 +153,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     /**
      * Records one ad show for today. A missing record starts at 0, so the first call stores 1.
      */
-    override fun clearCache() {
+    override fun recordAdShow() {
         val todayAdShow = AdConfigCache.getTodayAdShow() ?: LocalAdShowModel(0, Date().time)
         todayAdShow.showAdCount += 1
         AdConfigCache.saveTodayAdShow(todayAdShow)
@@ -162,7 +162,7 @@ class AdConfigHandler(var config: AdConfigModel) : AdConfig {
     /**
      * Records one native ad click for today, starting from 0 when nothing is stored.
      */
-    override fun reset() {
+    override fun recordAdClick() {
         val todayAdClick = AdConfigCache.getTodayNativeAdClick() ?: LocalAdClickModel(0, Date().time)
         todayAdClick.clickAdCount += 1
         AdConfigCache.saveTodayNativeAdClick(todayAdClick)

@@ -21,25 +21,25 @@ interface AdConfig {
      */
     fun getAdPosition(ap: String): AdPositionModel?
 
-    fun reset()
+    fun recordAdClick()
 
     fun getAdUnitId(pid: String): String?
 
 
-    val adLoader: AdRequest
+    val adRequest: AdRequest
 
 
     fun isRateAllowed(rate: Double): Boolean
 
     fun logEvent(eventName: String, vararg keyAndValues: String?)
 
-    fun logAdEvent(valueMicros: Long, currency: String, precision: Int, adUnitId: String, networkAdapter: String)
-    fun clearCache()
+    fun logAdRevenue(valueMicros: Long, currency: String, precision: Int, adUnitId: String, networkAdapter: String)
+    fun recordAdShow()
 
 
     val loadTimeout: Long
 
-    val refreshInterval: Long
+    val requestTimeout: Long
 
     /**
      * 缓存有效时长（小时）
@@ -49,6 +49,6 @@ interface AdConfig {
     /**
      * 概率命中
      */
-    fun isSampleHit(rate: Double): Boolean
+    fun shouldShowAd(rate: Double): Boolean
 
 }

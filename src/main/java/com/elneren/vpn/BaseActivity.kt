@@ -36,10 +36,10 @@ abstract class BaseActivity : AppCompatActivity() {
     fun loadInteAd(adId: String, timeout: Long?, listener: InterLoadListener) {
         // Reports a failed load if no ad arrives before the timeout
         val job = CoroutineScope(Dispatchers.Main).launch {
-            // The wait falls back to the config's refreshInterval, then to 5000 ms when both are
+            // The wait falls back to the config's requestTimeout, then to 5000 ms when both are
             // null.
             val millis = timeout
-                ?: AdMobUtils.adConfig?.refreshInterval
+                ?: AdMobUtils.adConfig?.requestTimeout
                 ?: 5000L
             delay(millis)
             if (!this@BaseActivity.isFinishing)

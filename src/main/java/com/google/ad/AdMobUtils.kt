@@ -131,7 +131,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         val adPositionModel = adConfig.getAdPosition(ap)
         if (adPositionModel != null) {
             // 根据概率发送广告
-            val sample = adConfig.isSampleHit(adPositionModel.probability)
+            val sample = adConfig.shouldShowAd(adPositionModel.probability)
             if (sample) {
                 // 获取广告pid
                 val adPid = adConfig.getAdUnitId(pid ?: adPositionModel.pid)
@@ -162,7 +162,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     InterstitialAd.load(
                         context,
                         adPid,
-                        adConfig.adLoader,
+                        adConfig.adRequest,
                         object : InterstitialAdLoadCallback() {
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                                 adConfig.logEvent("load_inte_ad_fail", "adUnit", ap, "connect_country", adConfig.defaultTag)
@@ -182,7 +182,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                         val responseInfo = interstitialAd.responseInfo
                                         val adapterClassName =
                                             responseInfo.mediationAdapterClassName ?: ""
-                                        adConfig.logAdEvent(
+                                        adConfig.logAdRevenue(
                                             adValue.valueMicros,
                                             adValue.currencyCode,
                                             adValue.precisionType,
@@ -264,18 +264,18 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                 override fun onAdImpression() {
                     super.onAdImpression()
                     adConfig.logEvent("native_ad_show", "adUnit", ap, "connect_country", adConfig.defaultTag)
-                    // Every native impression calls clearCache on adConfig. Full-screen shows do
+                    // Every native impression calls recordAdShow on adConfig. Full-screen shows do
                     // the same in onAdShowedFullScreenContent.
-                    adConfig.clearCache()
+                    adConfig.recordAdShow()
                     Logger.d("admob utils native $ap impression")
                 }
 
                 override fun onAdClicked() {
                     super.onAdClicked()
                     adConfig.logEvent("native_ad_click", "adUnit", ap, "connect_country", adConfig.defaultTag)
-                    // A native click calls reset on adConfig, while the full-screen click handlers
+                    // A native click calls recordAdClick on adConfig, while the full-screen click handlers
                     // only log.
-                    adConfig.reset()
+                    adConfig.recordAdClick()
                     Logger.d("admob utils native $ap clicked")
                 }
 
@@ -284,7 +284,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     callback?.onAdOpened()
                     Logger.d("admob utils native $ap opened")
                 }
-            }).withNativeAdOptions(nao).build().loadAd(adConfig.adLoader)
+            }).withNativeAdOptions(nao).build().loadAd(adConfig.adRequest)
     }
 
     private fun onNativeAdFetched(
@@ -328,7 +328,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
         // responseInfo is read with a null check here. An ad without a mediation adapter is logged
         // with an empty adapter name.
         val adapterClassName = responseInfo?.mediationAdapterClassName ?: ""
-        adConfig.logAdEvent(
+        adConfig.logAdRevenue(
             adValue.valueMicros,
             adValue.currencyCode,
             adValue.precisionType,
@@ -344,7 +344,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
     ) {
         val adPositionModel = adConfig.getAdPosition(ap)
         if (adPositionModel != null) {
-            val sample = adConfig.isSampleHit(adPositionModel.probability)
+            val sample = adConfig.shouldShowAd(adPositionModel.probability)
             // A sample miss with a null callback falls through to the final block, which then does
             // nothing.
             if (!sample) {
@@ -372,7 +372,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
     fun loadOpenAd(ap: String, pid: String? = null, listener: AdLoadListener?) {
         val adPositionModel = adConfig.getAdPosition(ap)
         if (adPositionModel != null) {
-            val sample = adConfig.isSampleHit(adPositionModel.probability)
+            val sample = adConfig.shouldShowAd(adPositionModel.probability)
             if (sample) {
                 val adPid = adConfig.getAdUnitId(pid ?: adPositionModel.pid)
                 Logger.d("admob utils *****>>>>>  ap=$ap  open  ad_pid=$adPid")
@@ -380,10 +380,10 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     val job = CoroutineScope(
                         Dispatchers.Default
                     ).launch {
-                        // The open-ad watchdog waits adConfig.refreshInterval milliseconds
+                        // The open-ad watchdog waits adConfig.requestTimeout milliseconds
                         // instead of a fixed 15 s. Otherwise it behaves like the interstitial one.
                         delay(
-                            adConfig.refreshInterval
+                            adConfig.requestTimeout
                         )
                         adConfig.logEvent("load_open_ad_timeout_event", "adUnit", ap, "connect_country", adConfig.defaultTag)
                     }
@@ -400,7 +400,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     AppOpenAd.load(
                         context,
                         adPid,
-                        adConfig.adLoader,
+                        adConfig.adRequest,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                         object : AppOpenAd.AppOpenAdLoadCallback() {
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -416,7 +416,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                                         val responseInfo = openAd.responseInfo
                                         val adapterClassName =
                                             responseInfo.mediationAdapterClassName ?: ""
-                                        adConfig.logAdEvent(
+                                        adConfig.logAdRevenue(
                                             adValue.valueMicros,
                                             adValue.currencyCode,
                                             adValue.precisionType,
@@ -472,8 +472,8 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     listener?.onAdShown(ap)
                     adConfig.logEvent("inte_ad_show", "adUnit", ap, "connect_country", adConfig.defaultTag)
                     Logger.d("admob utils inte showed")
-                    // Only a shown ad reaches clearCache. Failures and dismissals do not call it.
-                    adConfig.clearCache()
+                    // Only a shown ad reaches recordAdShow. Failures and dismissals do not call it.
+                    adConfig.recordAdShow()
                 }
 
                 override fun onAdDismissedFullScreenContent() {
@@ -510,7 +510,7 @@ class AdMobUtils(private val context: Context, val adConfig: AdConfig) {
                     listener?.onAdShown(ap)
                     adConfig.logEvent("open_ad_show", "adUnit", ap, "connect_country", adConfig.defaultTag)
                     Logger.d("admob utils open showed")
-                    adConfig.clearCache()
+                    adConfig.recordAdShow()
                 }
 
                 override fun onAdDismissedFullScreenContent() {

@@ -131,18 +131,18 @@ class AdMobUtilsTest {
     @Test
     fun dailyLimitsStopAdsUntilNextDay() {
         useConfig { copy(adShowLimit = 1, adClickLimit = 1) }
-        cfg.clearCache()
+        cfg.recordAdShow()
         assertNotEquals(blocked, loadAll("P2"))
-        cfg.clearCache()
+        cfg.recordAdShow()
         assertEquals(blocked, loadAll("P2"))
         AdConfigCache.saveTodayAdShow(LocalAdShowModel(5, yesterday))
         assertNotEquals(blocked, loadAll("P2"))
         assertEquals(0, AdConfigCache.getTodayAdShow()!!.showAdCount)
-        cfg.reset()
+        cfg.recordAdClick()
         assertEquals(blocked, loadAll("P2"))
         AdConfigCache.saveTodayNativeAdClick(LocalAdClickModel(5, yesterday))
         assertNotEquals(blocked, loadAll("P2"))
-        repeat(5) { cfg.clearCache(); cfg.reset() }
+        repeat(5) { cfg.recordAdShow(); cfg.recordAdClick() }
         cfg.updateConfig(AdConfigCache.getAdConfig()!!.copy(adShowLimit = -1, adClickLimit = -1))
         assertNotEquals(blocked, loadAll("P2"))
     }

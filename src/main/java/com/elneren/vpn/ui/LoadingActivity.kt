@@ -86,7 +86,7 @@ class LoadingActivity : BaseActivity() {
             end = openEndAction
         } else {
             // The fade is as long as the load wait, so it finishes when the timer would fire.
-            duration = adMobUtils.adConfig.refreshInterval
+            duration = adMobUtils.adConfig.requestTimeout
             if (pos.pid == "P_Open") {
                 loadOpenAd("P1") {
                     finish()
@@ -170,7 +170,7 @@ class LoadingActivity : BaseActivity() {
             val adConfig = AdMobUtils.adConfig
 
             //Get the refresh interval, and if it is not available, use 5000 msec
-            val timeToWait = adConfig?.refreshInterval ?: 5000L
+            val timeToWait = adConfig?.requestTimeout ?: 5000L
 
             //delay the job for the wanted time. It will be paused there without blocking the thread
             delay(timeToWait)
@@ -193,7 +193,7 @@ class LoadingActivity : BaseActivity() {
     // The interstitial twin of loadOpenAd: the same timer, then the loaded ad is shown.
     fun loadAd(adPosition: String, toDo: () -> Unit) {
         val timeJob = CoroutineScope(Dispatchers.Main).launch {
-            delay(AdMobUtils.adConfig?.refreshInterval ?: 5000L)
+            delay(AdMobUtils.adConfig?.requestTimeout ?: 5000L)
             if (!isFinishing) toDo()
         }
         AdMobUtils.instance?.loadInterstitialAd(adPosition, listener = object : InterLoadListener {
