@@ -21,13 +21,13 @@ class NoteAdapter(val context: Context, val currentNode: NodeEntity?) :
         val binding = holder.binding
         // Row 0 is a fixed "Fastest" entry, so node rows are shifted by one.
         if (position == 0) {
-            binding.o.setImageResource(R.drawable.server)
-            binding.r.setText(R.string.Fastest)
+            binding.flagImage.setImageResource(R.drawable.server)
+            binding.cityText.setText(R.string.Fastest)
             // Every branch sets visibility and images again because recycled holders keep values
             // from earlier rows.
-            binding.q.visibility = View.VISIBLE
-            binding.q.setImageResource(R.drawable.ic_server_con)
-            binding.p.setImageResource(
+            binding.signalImage.visibility = View.VISIBLE
+            binding.signalImage.setImageResource(R.drawable.ic_server_con)
+            binding.checkImage.setImageResource(
                 if (currentNode == null)
                     R.drawable.ic_checked
                 else
@@ -40,18 +40,18 @@ class NoteAdapter(val context: Context, val currentNode: NodeEntity?) :
             }
         } else {
             val node = nodes[position - 1]
-            binding.o.setImageResource(CountryFlagResolver.getFlagResId(node.countryCode))
-            binding.r.text = node.city
+            binding.flagImage.setImageResource(CountryFlagResolver.getFlagResId(node.countryCode))
+            binding.cityText.text = node.city
             if (node.speed > -3) {
-                binding.q.visibility = View.VISIBLE
+                binding.signalImage.visibility = View.VISIBLE
 
                 // Marked weak from a speed of 598 upward, since 598 / 2 = 299.
-                binding.q.setImageResource(if ((node.speed / 2) >= 299) R.drawable.ic_server_con_weak else R.drawable.ic_server_con)
+                binding.signalImage.setImageResource(if ((node.speed / 2) >= 299) R.drawable.ic_server_con_weak else R.drawable.ic_server_con)
             } else {
-                binding.q.visibility = View.GONE
+                binding.signalImage.visibility = View.GONE
             }
             // Rows are matched by ip, so two nodes sharing an ip both show as checked.
-            binding.p.setImageResource(if (currentNode?.ip != node.ip) R.drawable.ic_unchecked else R.drawable.ic_checked)
+            binding.checkImage.setImageResource(if (currentNode?.ip != node.ip) R.drawable.ic_unchecked else R.drawable.ic_checked)
             binding.root.setOnClickListener {
                 onItemClickListener?.invoke(node)
             }

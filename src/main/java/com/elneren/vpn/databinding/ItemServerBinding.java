@@ -12,17 +12,17 @@ import com.elneren.vpn.R;
 
 public final class ItemServerBinding implements ViewBinding {
   private final LinearLayout rootView;
-  public final ImageView o;
-  public final ImageView p;
-  public final ImageView q;
-  public final TextView r;
+  public final ImageView flagImage;
+  public final ImageView checkImage;
+  public final ImageView signalImage;
+  public final TextView cityText;
 
-  private ItemServerBinding(LinearLayout rootView, ImageView o, ImageView p, ImageView q, TextView r) {
+  private ItemServerBinding(LinearLayout rootView, ImageView flagImage, ImageView checkImage, ImageView signalImage, TextView cityText) {
     this.rootView = rootView;
-    this.o = o;
-    this.p = p;
-    this.q = q;
-    this.r = r;
+    this.flagImage = flagImage;
+    this.checkImage = checkImage;
+    this.signalImage = signalImage;
+    this.cityText = cityText;
   }
 
   @Override
@@ -41,13 +41,13 @@ public final class ItemServerBinding implements ViewBinding {
   }
 
   public static ItemServerBinding bind(View rootView) {
-    ImageView o = rootView.findViewById(R.id.o);
-    ImageView p = rootView.findViewById(R.id.p);
-    ImageView q = rootView.findViewById(R.id.q);
-    TextView r = rootView.findViewById(R.id.r);
-    if (o == null || p == null || q == null || r == null) {
+    ImageView flagImage = rootView.findViewById(R.id.flag_image);
+    ImageView checkImage = rootView.findViewById(R.id.check_image);
+    ImageView signalImage = rootView.findViewById(R.id.signal_image);
+    TextView cityText = rootView.findViewById(R.id.city_text);
+    if (flagImage == null || checkImage == null || signalImage == null || cityText == null) {
       throw new NullPointerException("Missing required view in item_server");
     }
-    return new ItemServerBinding((LinearLayout) rootView, o, p, q, r);
+    return new ItemServerBinding((LinearLayout) rootView, flagImage, checkImage, signalImage, cityText);
   }
 }

@@ -267,8 +267,8 @@ class ScreensTest {
             assertEquals(2, rv.adapter!!.itemCount)
             val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
             assertEquals(listOf(list.getString(R.string.Fastest), "server", "ic_unchecked"),
-                listOf(rows[0].text(R.id.r), rows[0].image(R.id.o), rows[0].image(R.id.p)))
-            assertEquals(listOf("Paris", "flag_fr", "ic_server_con"), listOf(rows[1].text(R.id.r), rows[1].image(R.id.o), rows[1].image(R.id.q)))
+                listOf(rows[0].text(R.id.city_text), rows[0].image(R.id.flag_image), rows[0].image(R.id.check_image)))
+            assertEquals(listOf("Paris", "flag_fr", "ic_server_con"), listOf(rows[1].text(R.id.city_text), rows[1].image(R.id.flag_image), rows[1].image(R.id.signal_image)))
             val before = shows()
             rows[row].performClick()
             waitUntil { list.isFinishing }
