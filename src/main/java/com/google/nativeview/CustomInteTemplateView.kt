@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elneren.vpn.R
-import f7.TemplateStyle
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.gms.ads.nativead.NativeAd
 
 class CustomInteTemplateView : FrameLayout {
@@ -215,7 +215,7 @@ class CustomInteTemplateView : FrameLayout {
         });
     }
 
-    fun setStyles(styles: TemplateStyle?) {
+    fun setStyles(styles: NativeTemplateStyle?) {
         refreshLayout()
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elneren.vpn.R
-import f7.TemplateStyle
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.gms.ads.nativead.NativeAd
 
 class CustomTemplateView : FrameLayout {
@@ -166,7 +166,7 @@ class CustomTemplateView : FrameLayout {
         }
     }
 
-    fun setStyles(styles: TemplateStyle?) {
+    fun setStyles(styles: NativeTemplateStyle?) {
         refreshLayout()
     }
 }

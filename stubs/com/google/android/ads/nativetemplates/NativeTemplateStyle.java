@@ -1,5 +1,5 @@
 // Stand-in for the native-ad templates' style type, which setStyles takes and does not read.
-package f7;
+package com.google.android.ads.nativetemplates;
 
-public class TemplateStyle {
+public class NativeTemplateStyle {
 }
