@@ -15,7 +15,7 @@ class AdvertisingIdService(private val binder: IBinder) : IInterface {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService")
                 // Synchronous call (flags 0); the reply carries an exception header, then the id
                 // string.
-                binder.transact(1, data, reply, 0)
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)
                 reply.readException()
                 reply.readString()
             } finally {

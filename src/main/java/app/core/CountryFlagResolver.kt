@@ -1,20 +1,22 @@
 package app.core
 
+import com.elneren.vpn.R
+
 object CountryFlagResolver {
     /**
      * Case-insensitive match; null or unlisted codes get the fallback resource id.
      */
     fun getFlagResId(countryCode: String?): Int = when (countryCode?.uppercase()) {
-        "JP" -> 2131165393
-        "GB" -> 2131165394
-        "NL" -> 2131165395
-        "SG" -> 2131165397
-        "US" -> 2131165398
-        "CA" -> 2131165388
-        "AU" -> 2131165387
-        "DE" -> 2131165391
-        "FR" -> 2131165390
-        "CN" -> 2131165389
-        else -> 2131165355
+        "JP" -> R.drawable.flag_jp
+        "GB" -> R.drawable.flag_gb
+        "NL" -> R.drawable.flag_nl
+        "SG" -> R.drawable.flag_sg
+        "US" -> R.drawable.flag_us
+        "CA" -> R.drawable.flag_ca
+        "AU" -> R.drawable.flag_au
+        "DE" -> R.drawable.flag_de
+        "FR" -> R.drawable.flag_fr
+        "CN" -> R.drawable.flag_cn
+        else -> R.drawable.ic_flag
     }
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.elneren.vpn.BaseActivity
+import com.elneren.vpn.R
 import com.elneren.vpn.bean.IpInfoBean
 import com.elneren.vpn.databinding.ActivityLocationBinding
 import app.core.AppUtils.roundTo2Decimals
@@ -168,7 +169,7 @@ class LocationActivity : BaseActivity() {
         // Drawable resource of the marker icon
         val markerOpt = MarkerOptions()
             .position(location)
-            .icon(BitmapDescriptorFactory.fromResource(2131165432))
+            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker))
         // The marker title is the city name.
         map?.addMarker(markerOpt)?.title = city
 

@@ -113,10 +113,10 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10001 is the request code passed to startVpn; -1 is Activity.RESULT_OK, meaning the user
-        // granted VPN permission.
+        // 10001 is the request code passed to startVpn; RESULT_OK means the user granted VPN
+        // permission.
         if (10001 == requestCode) {
-            if (resultCode == -1) VpnHelper.getInstance().connectWith(connectedNode)
+            if (resultCode == Activity.RESULT_OK) VpnHelper.getInstance().connectWith(connectedNode)
             else { timing = false; setButtonsClickable(true); updateConnectionState() }
         }
     }
