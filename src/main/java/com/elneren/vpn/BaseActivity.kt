@@ -72,9 +72,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * tdo gets true after a shown ad closes, and false whenever no ad is shown.
+     * toDo gets true after a shown ad closes, and false whenever no ad is shown.
      */
-    fun showAd(ap: String, loaddingDialog: View? = null, tomeout : Long? = null, tdo: (positive: Boolean) -> Unit) {
+    fun showAd(ap: String, loadingDialog: View? = null, timeout : Long? = null, toDo: (positive: Boolean) -> Unit) {
         var isDone = false
         val cfg = AdMobUtils.adConfig
         cfg?.getAdPosition(ap)?.let {
@@ -84,35 +84,35 @@ abstract class BaseActivity : AppCompatActivity() {
                 AdMobUtils.interstitialCache?.fetchFromCache(ap)?.let {
                     AdMobUtils.instance?.showInterstitial(ap, this, it, object : AdShowListener() {
                         override fun onAdClosed() {
-                            tdo.invoke(true)
+                            toDo.invoke(true)
                         }
                     })
                 } ?: kotlin.run {
                     // The dialog stays visible until the load reports either outcome.
-                    loaddingDialog?.visibility = View.VISIBLE
-                    loadInteAd(ap, tomeout, object : InterLoadListener {
+                    loadingDialog?.visibility = View.VISIBLE
+                    loadInteAd(ap, timeout, object : InterLoadListener {
                         override fun onAdFailedToLoad(error: AdError?) {
-                            loaddingDialog?.visibility = View.GONE
-                            tdo.invoke(false)
+                            loadingDialog?.visibility = View.GONE
+                            toDo.invoke(false)
                         }
 
                         override fun onInterstitialLoaded(ad: InterstitialAd) {
-                            loaddingDialog?.visibility = View.GONE
+                            loadingDialog?.visibility = View.GONE
                             AdMobUtils.instance?.showInterstitial(ap, this@BaseActivity, ad, object : AdShowListener() {
                                 override fun onAdClosed() {
-                                    tdo.invoke(true)
+                                    toDo.invoke(true)
                                 }
                             })
                         }
                     })
                 }
             } else
-                tdo.invoke(false)
+                toDo.invoke(false)
             isDone = true
         }
         // Covers a missing config or ad position, where the block above never ran.
         if(!isDone)
-            tdo.invoke(false)
+            toDo.invoke(false)
     }
 
 }

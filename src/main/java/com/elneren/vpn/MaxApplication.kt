@@ -24,7 +24,7 @@ class MaxApplication : Application() {
         lateinit var appContext: Application
         var appReady: Boolean = false
 
-        fun showAppOpenAd(it: InitializationStatus) {
+        fun preloadAds(status: InitializationStatus) {
             // P0 loads as an app-open ad when its pid is "P_Open", otherwise as an interstitial.
             if (AdMobUtils.adConfig?.getAdPosition("P0")?.pid == "P_Open") {
                 AdMobUtils.instance?.loadOpen("P0")
@@ -83,7 +83,7 @@ class MaxApplication : Application() {
         // Comes after AdMobUtils.initialize, so the preloads in the callback go through the
         // configured helper.
         MobileAds.initialize(this) {
-            showAppOpenAd(it)
+            preloadAds(it)
         }
     }
 }

@@ -53,12 +53,12 @@ class LocationActivity : BaseActivity() {
             var load = true
             while (load) {
                 withContext(Dispatchers.Main) {
-                    val handle = AdMobUtils.instance?.nativeCache?.fetchFromCache("P6")
-                    if (handle != null) {
+                    val nativeAd = AdMobUtils.instance?.nativeCache?.fetchFromCache("P6")
+                    if (nativeAd != null) {
                         // The loop stops only once both a cached ad and a "P6" position exist. If
                         // there is no position, it keeps retrying each second.
-                        AdMobUtils.instance?.adConfig?.getAdPosition("P6")?.let { ad ->
-                            showNativeAd(ad, handle)
+                        AdMobUtils.instance?.adConfig?.getAdPosition("P6")?.let { position ->
+                            showNativeAd(position, nativeAd)
                             load = false
                         }
                     }
@@ -179,9 +179,9 @@ class LocationActivity : BaseActivity() {
         _binding.text9.text = roundTo2Decimals(lng).toString()
     }
 
-    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: NativeAd) {
+    private fun showNativeAd(adPosition: AdPositionModel, nativeAd: NativeAd) {
         _binding.templateView.setEnabledClick(isNativeClickEnabled(adPosition))
         _binding.templateView.visibility = View.VISIBLE
-        _binding.templateView.setNativeAd(nativeHandel)
+        _binding.templateView.setNativeAd(nativeAd)
     }
 }

@@ -251,7 +251,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         analytics.logEvent("connect_success", Bundle().apply { putString("country", connectedNode?.countryCode) })
         AdMobUtils.instance?.loadInterstitialAd("P5")
         // The connected UI and timer wait for the ad flow to finish.
-        showAd("P2", tomeout = AdMobUtils.adConfig?.loadTimeout) { had ->
+        showAd("P2", timeout = AdMobUtils.adConfig?.loadTimeout) { had ->
             if (had) analytics.logEvent("connect_inte_show", null)
             setButtonsClickable(true)
             updateConnectionState(1)
@@ -267,7 +267,7 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
         updateConnectionState(2)
         // The VPN is stopped only after the ad flow ends or 15000 ms pass; the idle UI is restored
         // when the service reports the drop.
-        showAd("P2", tomeout = 15000L) { had ->
+        showAd("P2", timeout = 15000L) { had ->
             if (had) analytics.logEvent("disconnect_inte_show", null)
             VpnConnector.stop(this, connectedNode, true)
         }

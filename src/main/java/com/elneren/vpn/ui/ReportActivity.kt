@@ -70,9 +70,9 @@ class ReportActivity : BaseActivity() {
             // Refresh the native ad and the online duration every second
             while (true) {
                 withContext(Dispatchers.Main) {
-                    AdMobUtils.nativeCache?.fetchFromCache("P5")?.let { handle ->
+                    AdMobUtils.nativeCache?.fetchFromCache("P5")?.let { nativeAd ->
                         AdMobUtils.adConfig?.getAdPosition("P5")
-                            ?.let { ad -> showNativeAd(ad, handle) }
+                            ?.let { position -> showNativeAd(position, nativeAd) }
                     }
                     // For a stopped session the duration is set once in getContentView and then
                     // stays fixed.
@@ -111,9 +111,9 @@ class ReportActivity : BaseActivity() {
         super.onPause()
     }
 
-    private fun showNativeAd(adPosition: AdPositionModel, nativeHandel: NativeAd) {
+    private fun showNativeAd(adPosition: AdPositionModel, nativeAd: NativeAd) {
         _binding.templateView.setEnabledClick(isNativeClickEnabled(adPosition))
         _binding.templateView.visibility = View.VISIBLE
-        _binding.templateView.setNativeAd(nativeHandel)
+        _binding.templateView.setNativeAd(nativeAd)
     }
 }
