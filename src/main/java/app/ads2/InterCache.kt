@@ -52,7 +52,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 
         val ad = cacheList.filter { it.tag == s }
         Logger.d("Inte缓存  检查缓存是否存在" + s + " 广告 " + ad.toString())
-        if (ad.isEmpty() || ad.size <= 0) {
+        if (ad.isEmpty()) {
             return false
         }
         return true

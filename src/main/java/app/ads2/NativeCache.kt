@@ -41,7 +41,7 @@ class NativeCache(val config: AdConfig) {
         cacheList = filteredList as MutableList<CacheNvAdsModel>
 
         val ad = cacheList.filter { it.tag ==  s}
-        if (ad.isEmpty()||ad.size<=0) {
+        if (ad.isEmpty()) {
             return false
         }
         return true

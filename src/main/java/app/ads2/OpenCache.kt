@@ -50,7 +50,7 @@ class OpenCache(val config: AdConfig) {
         cacheList.addAll(filteredList)
 
         val ad = cacheList.filter { it.tag == ""}
-        if (ad.isEmpty() || ad.size <= 0) {
+        if (ad.isEmpty()) {
             return false
         }
         return true

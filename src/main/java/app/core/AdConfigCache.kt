@@ -40,17 +40,17 @@ object AdConfigCache {
     }
 
     fun getAdConfig(): AdConfigModel? {
-        val json =  PrefsHelper.get("ad_config", "") as String?
+        val json =  PrefsHelper.get("ad_config", "")
         return gson.fromJson(json, AdConfigModel::class.java)
     }
 
     fun getTodayNativeAdClick(): LocalAdClickModel? {
-        val json =  PrefsHelper.get("today_native_ad_click_count", "") as String?
+        val json =  PrefsHelper.get("today_native_ad_click_count", "")
         return gson.fromJson(json, LocalAdClickModel::class.java)
     }
 
     fun getTodayAdShow() : LocalAdShowModel?{
-        val json =  PrefsHelper.get("today_ad_show_count", "") as String?
+        val json =  PrefsHelper.get("today_ad_show_count", "")
         return gson.fromJson(json, LocalAdShowModel::class.java)
     }
 }

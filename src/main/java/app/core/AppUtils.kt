@@ -25,11 +25,7 @@ object AppUtils {
         val countryCode = tm.networkCountryIso
         // networkCountryIso is a lowercase ISO code. It may be empty without a network, which
         // gives false.
-        return if ("cn" == countryCode) {
-            true
-        } else {
-            false
-        }
+        return "cn" == countryCode
     }
 
     fun shareApp(context: Activity) {

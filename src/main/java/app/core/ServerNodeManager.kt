@@ -31,14 +31,13 @@ object ServerNodeManager {
     }
 
     fun getNodesByKey(key: String): List<NodeEntity?>? { //获取节点
-        var serverNodes: List<NodeEntity?>? = null
         return try {
             val serverObj = getCountryServers()
             val nodeArray = serverObj.getJSONArray(key)
             // A missing key or any parse failure yields null, not an empty list.
             ArrayList(JSON.parseArray(nodeArray.toJSONString(), NodeEntity::class.java))
         } catch (e: Exception) {
-            serverNodes
+            null
         }
     }
 

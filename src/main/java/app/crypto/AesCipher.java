@@ -1,7 +1,5 @@
 package app.crypto;
 
-import android.util.Base64;
-
 import com.elneren.httplibrary.pipes.ss.FormatFactory;
 import com.elneren.httplibrary.pipes.ss.FormatsImpl;
 
@@ -102,7 +100,6 @@ public class AesCipher {
         } catch (Exception e) {
             return null;
         }
-        String encodeStr = Base64.encodeToString(encryptBytes, 0);
         return encryptBytes;
     }
 }

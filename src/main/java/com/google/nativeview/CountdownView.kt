@@ -14,8 +14,6 @@ import android.view.View
 class CountdownView : View {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    companion object
-
     var remainingTicks: Int = 0
     var degreesPerTick: Float = 0f
 

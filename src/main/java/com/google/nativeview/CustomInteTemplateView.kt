@@ -59,8 +59,6 @@ class CustomInteTemplateView : FrameLayout {
     private var closeListener: () -> Unit = {}
 
 
-    companion object
-
     /** Special Ad placement: TemplateView contains a store view without an advertiser view.  */
     private fun isStoreAd(nativeAd: NativeAd): Boolean {
         val store = nativeAd.store
