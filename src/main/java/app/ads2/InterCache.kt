@@ -5,7 +5,7 @@ import com.orhanobut.logger.Logger
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
  /**
-  * Holds loaded native ads per tag so one can be reused before it expires.
+  * Holds loaded interstitial ads per tag so one can be reused before it expires.
   */
  class InterCache(val config: AdConfig) {
 
@@ -17,19 +17,19 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: InterstitialAd, s: String? = config.defaultTag) {
+    fun addToCache(ap: String, cacheAd: InterstitialAd, tag: String? = config.defaultTag) {
         // Load time is stamped here; expiry in hasValidCache is measured from it.
-        cacheList.add(CacheInteAdsModel(cacheAd, s, System.currentTimeMillis()))
+        cacheList.add(CacheInteAdsModel(cacheAd, tag, System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
     }
 
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): InterstitialAd? {
+    fun fetchFromCache(ap: String, tag: String? = config.defaultTag): InterstitialAd? {
         // Purges expired entries before matching, so a stale ad is never returned.
         if (hasValidCache()) {
-            val matchingCache = cacheList.filter { it.tag == s }
+            val matchingCache = cacheList.filter { it.tag == tag }
             if (matchingCache.isNotEmpty()) {
                 val ad = matchingCache.first()
                 // Removing the entry ensures each cached ad is handed out once.
@@ -44,14 +44,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s: String? = config.defaultTag): Boolean {
+    fun hasValidCache(tag: String? = config.defaultTag): Boolean {
         // Keeps entries younger than cacheHours; with 1.0 an entry survives under 3,600,000 ms.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList.clear()
         cacheList.addAll(filteredList)
 
-        val ad = cacheList.filter { it.tag == s }
-        Logger.d("Inte缓存  检查缓存是否存在" + s + " 广告 " + ad.toString())
+        val ad = cacheList.filter { it.tag == tag }
+        Logger.d("Inte缓存  检查缓存是否存在" + tag + " 广告 " + ad.toString())
         if (ad.isEmpty()) {
             return false
         }

@@ -10,18 +10,18 @@ class NativeCache(val config: AdConfig) {
     private var cacheList: MutableList<CacheNvAdsModel> = mutableListOf()
 
 
-    fun addToCache(ap: String, ad: NativeAd, s: String?) {
+    fun addToCache(ap: String, ad: NativeAd, tag: String?) {
         // The stored time is the reference for expiry.
-        cacheList.add(CacheNvAdsModel(ad, s, System.currentTimeMillis()))
+        cacheList.add(CacheNvAdsModel(ad, tag, System.currentTimeMillis()))
         config.logEvent("add_cache_native", "adUnit", ap)
     }
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): NativeAd? {
+    fun fetchFromCache(ap: String, tag: String? = config.defaultTag): NativeAd? {
         // Expired entries are dropped before the tag lookup runs.
         if (hasValidCache()) {
-            val matchingCache = cacheList.filter { it.tag == s }
+            val matchingCache = cacheList.filter { it.tag == tag }
             if (matchingCache.isNotEmpty()) {
                 val ad = matchingCache.first()
                 // Taking an entry removes it, so the same result is not returned twice.
@@ -35,12 +35,12 @@ class NativeCache(val config: AdConfig) {
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s:String? = config.defaultTag): Boolean {
+    fun hasValidCache(tag: String? = config.defaultTag): Boolean {
         // Age must stay below cacheHours in milliseconds; 0.5 hours is 1,800,000 ms.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList = filteredList as MutableList<CacheNvAdsModel>
 
-        val ad = cacheList.filter { it.tag ==  s}
+        val ad = cacheList.filter { it.tag == tag}
         if (ad.isEmpty()) {
             return false
         }

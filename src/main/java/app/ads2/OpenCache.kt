@@ -16,8 +16,8 @@ class OpenCache(val config: AdConfig) {
      * @param ap 广告位
      * @param cacheAd ad 对象
      */
-    fun addToCache(ap: String, cacheAd: AppOpenAd, s: String? = config.defaultTag) {
-        // Every entry gets the same fixed tag, so s does not separate entries.
+    fun addToCache(ap: String, cacheAd: AppOpenAd, tag: String? = config.defaultTag) {
+        // Every entry gets the same fixed tag, so the tag argument does not separate entries.
         cacheList.add(CacheOpenAdsModel(cacheAd, "", System.currentTimeMillis()))
         config.logEvent("add_cache_inte", "adUnit", ap)
     }
@@ -25,7 +25,7 @@ class OpenCache(val config: AdConfig) {
     /**
      * 获取缓存数据
      */
-    fun fetchFromCache(ap: String, s: String? = config.defaultTag): AppOpenAd? {
+    fun fetchFromCache(ap: String, tag: String? = config.defaultTag): AppOpenAd? {
         if (hasValidCache()) {
             // Matches the fixed tag used in addToCache, so any unexpired entry qualifies.
             val matchingCache = cacheList.filter { it.tag == "" }
@@ -43,7 +43,7 @@ class OpenCache(val config: AdConfig) {
     /**
      * 移除过期缓存后检查缓存是否存在
      */
-    fun hasValidCache(s: String? = config.defaultTag): Boolean {
+    fun hasValidCache(tag: String? = config.defaultTag): Boolean {
         // Age is compared with cacheHours converted to milliseconds.
         val filteredList = cacheList.filter { System.currentTimeMillis() - it.loadTime < config.cacheHours * 3600 * 1000 }
         cacheList.clear()
