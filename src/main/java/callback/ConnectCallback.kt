@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 interface ConnectCallback {
-    fun onSuccess(jsonObjec: JSONObject)
+    fun onSuccess(jsonObject: JSONObject)
 
     fun onError(jsonObject: JSONObject?)
 }

@@ -99,15 +99,15 @@ class NodeLatencyTester {
             // Sets the limit to the written length so only the frame is copied out.
             buffer.flip()
 
-            val processedBuffer = ByteArray(buffer.limit())
-            buffer.get(processedBuffer)
+            val frame = ByteArray(buffer.limit())
+            buffer.get(frame)
 
-            val processedHex = CryptoUtils.hexToBytes("030e7777772e676f6f676c652e636f6d0050474554202f20485454502f312e310d0a486f73743a207777772e676f6f676c652e636f6d0d0a557365722d4167656e743a206375726c2f372e34332e300d0a4163636570743a202a2f2a0d0a0d0a")
-            val encryptedBuffer = CryptoUtils.process(processedBuffer, processedHex)
+            val request = CryptoUtils.hexToBytes("030e7777772e676f6f676c652e636f6d0050474554202f20485454502f312e310d0a486f73743a207777772e676f6f676c652e636f6d0d0a557365722d4167656e743a206375726c2f372e34332e300d0a4163636570743a202a2f2a0d0a0d0a")
+            val probe = CryptoUtils.process(frame, request)
 
             val method = FormatFactory.get(node.getMethod(), node.getPassword())
             // With no cipher nothing is sent; the read then times out and the result is 299.
-            outputStream.write(if (method != null) method.encrypt(encryptedBuffer) else byteArrayOf())
+            outputStream.write(if (method != null) method.encrypt(probe) else byteArrayOf())
             outputStream.flush()
 
             socket.soTimeout = 3000
@@ -171,15 +171,15 @@ class NodeLatencyTester {
             buffer.put(dataBytes)
             buffer.flip()
 
-            val processedBuffer = ByteArray(buffer.limit())
-            buffer.get(processedBuffer)
+            val frame = ByteArray(buffer.limit())
+            buffer.get(frame)
 
-            val processedHex = CryptoUtils.hexToBytes("030e7777772e676f6f676c652e636f6d0050474554202f20485454502f312e310d0a486f73743a207777772e676f6f676c652e636f6d0d0a557365722d4167656e743a206375726c2f372e34332e300d0a4163636570743a202a2f2a0d0a0d0a")
-            val encryptedBuffer = CryptoUtils.process(processedBuffer, processedHex)
+            val request = CryptoUtils.hexToBytes("030e7777772e676f6f676c652e636f6d0050474554202f20485454502f312e310d0a486f73743a207777772e676f6f676c652e636f6d0d0a557365722d4167656e743a206375726c2f372e34332e300d0a4163636570743a202a2f2a0d0a0d0a")
+            val probe = CryptoUtils.process(frame, request)
 
             val method = FormatFactory.get(node.getMethod(), node.getPassword())
             // A null method throws here and gives -1.
-            outputStream.write(method.encrypt(encryptedBuffer))
+            outputStream.write(method.encrypt(probe))
             outputStream.flush()
 
             socket.soTimeout = 5000

@@ -183,13 +183,13 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
                 call.enqueue(object : ConnectCallback {
                     override fun onError(jsonObject: JSONObject?) = retryConnect("error")
 
-                    override fun onSuccess(jsonObjec: JSONObject) {
+                    override fun onSuccess(jsonObject: JSONObject) {
                         // The ping may answer after the activity has finished; the VPN is then not
                         // started.
                         if (!isFinishing && !isDestroyed) {
                             // A positive ttl counts as reachable; zero or less falls back to the
                             // other nodes of the same country.
-                            if (jsonObjec.getInteger("ttl").toInt() > 0) {
+                            if (jsonObject.getInteger("ttl").toInt() > 0) {
                                 // Marks a pending attempt so the next connected state runs the
                                 // success flow once.
                                 timing = true
@@ -300,9 +300,9 @@ class MainActivity : BaseActivity(), BnVpnService.OnStateChangeListener {
      * 0 connecting, 1 connected, 2 disconnecting; any other value, including the default -1, is
      * idle and stops the timer.
      */
-    private fun updateConnectionState(ov: Int = -1) {
+    private fun updateConnectionState(state: Int = -1) {
         val mb = binding.mainBinding
-        when (ov) {
+        when (state) {
             0 -> {
                 mb.connectButton.setAnimation("btn_connecting.json"); mb.connectButton.playAnimation()
                 mb.statusText.setText(R.string.btn_connecting)
